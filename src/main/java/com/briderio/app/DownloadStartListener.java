@@ -1,0 +1,54 @@
+package com.briderio.app;
+
+import android.annotation.SuppressLint;
+import android.app.DownloadManager;
+import android.content.Context;
+import android.net.Uri;
+import android.os.Environment;
+import android.util.Log;
+import android.webkit.CookieManager;
+import android.webkit.DownloadListener;
+import android.webkit.MimeTypeMap;
+import android.webkit.URLUtil;
+
+class DownloadStartListener implements DownloadListener {
+    final ChromeClient owner;
+    DownloadStartListener(ChromeClient owner) {
+        this.owner = owner;
+    }
+    @SuppressLint("DefaultLocale")
+    @Override
+    public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype, long contentLength) {
+
+        owner.activity2.downloadRequest	= new DownloadManager.Request(Uri.parse(url));
+
+        MimeTypeMap myMime = MimeTypeMap.getSingleton();
+
+        String filename = URLUtil.guessFileName(url, contentDisposition, mimetype);
+        Log.d("MainActivity",filename);
+        String mimeType = myMime.getMimeTypeFromExtension(filename);
+
+        String ext = filename.substring(filename.lastIndexOf(".") + 1, filename.length()).toLowerCase();
+        owner.activity2.pendingUrl = ext;
+        owner.activity2.downloadRequest.setMimeType("application/"+ext);
+        String cookies = CookieManager.getInstance().getCookie(url);
+
+        owner.activity2.downloadRequest.addRequestHeader("cookie", cookies);
+        owner.activity2.downloadRequest.addRequestHeader("User-Agent", userAgent);
+
+        owner.activity2.downloadRequest.setDescription(owner.activity2.getResources().getString(R.string.app_name));
+        owner.activity2.downloadRequest.setTitle(URLUtil.guessFileName(url, contentDisposition, mimetype));
+
+        owner.activity2.downloadRequest.allowScanningByMediaScanner();
+        owner.activity2.downloadRequest.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
+
+        owner.activity2.downloadRequest.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, URLUtil.guessFileName(url, contentDisposition, mimetype));
+        DownloadManager dm = (DownloadManager)owner.activity2.getSystemService(Context.DOWNLOAD_SERVICE);
+
+        try {
+            long downloadId = dm.enqueue(owner.activity2.downloadRequest);
+        } catch (Exception ex) {
+
+        }
+    }
+}

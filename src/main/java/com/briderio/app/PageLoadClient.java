@@ -1,0 +1,154 @@
+package com.briderio.app;
+
+import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.net.http.SslError;
+import android.util.Log;
+import android.view.View;
+import android.webkit.SslErrorHandler;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+import android.widget.ProgressBar;
+
+/**
+ * Shows the progress bar while a page loads. Some schemes, hosts and .apk links are sent through
+ * owner.activity2 instead of loading here.
+ */
+class PageLoadClient extends WebViewClient {
+    final ChromeClient owner;
+    final ProgressBar progressBar;
+
+    PageLoadClient(ChromeClient chromeClient, ProgressBar progressBar2) {
+        this.owner = chromeClient;
+        this.progressBar = progressBar2;
+    }
+
+    public void onPageFinished(WebView webView, String str) {
+        progressBar.setVisibility(View.GONE);
+    }
+
+    public void onPageStarted(WebView webView, String url, Bitmap bitmap) {
+        super.onPageStarted(webView, url, bitmap);
+        progressBar.setVisibility(View.VISIBLE);
+        Log.d("MainActivity", "here3=" + url);
+        // Null and about:blank skip this block. Other http(s) pages load normally unless they
+        // match the listed addresses or end in .apk.
+        if (!(url == null || url.equals("about:blank"))) {
+            if (url.startsWith("http://") || url.startsWith("https://")) {
+                if (url.contains("http://market.android.com") || url.contains("http://m.ahnlab.com/kr/site/download") || url.endsWith(".apk")) {
+                    try {
+                        this.owner.activity2.handleUrlScheme(webView, url);
+                    } catch (ActivityNotFoundException ignored) {
+                    }
+                }
+            } else if (url.startsWith("mailto:")) {
+                this.owner.activity2.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(url)));
+            } else if (url.startsWith("tel:")) {
+                this.owner.activity2.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(url)));
+            } else {
+                // Any scheme other than http(s), mailto: and tel: goes to handleUrlScheme. If no
+                // app handles it, the exception is ignored.
+                try {
+                    this.owner.activity2.handleUrlScheme(webView, url);
+                } catch (ActivityNotFoundException e) {
+                }
+            }
+        }
+
+
+        // This second chain runs on every page start, separately from the block above.
+        if (url.startsWith("bandapp://")) {
+            MainActivity.openUrlInBrowser(url, this.owner.activity2.getApplicationContext());
+            this.owner.activity2.popupClosing = false;
+            MainActivity mainActivity = this.owner.activity2;
+            // The link is handed off first, then popupLayout plays disappearAnimation with
+            // popupClosing false.
+            mainActivity.popupLayout.startAnimation(mainActivity.disappearAnimation);
+        } else if (url.startsWith("rtsp://")) {
+            Log.d("MainActivity", "here4=" + url);
+            this.owner.activity2.popupClosing = false;
+            MainActivity.openUrlInBrowser(url, this.owner.activity2.getApplicationContext());
+        } else if (url.startsWith("http://plus.kakao.com/home/")) {
+            this.owner.activity2.popupClosing = false;
+            MainActivity mainActivity = this.owner.activity2;
+            mainActivity.popupLayout.startAnimation(mainActivity.disappearAnimation);
+            MainActivity.openUrlInBrowser(url, this.owner.activity2.getApplicationContext());
+        } else if (url.startsWith("intent://screen_channel_home")) {
+            this.owner.activity2.handleUrlScheme(webView, url);
+            Log.d("MainActivity", "here4=" + url);
+        } else if (url.startsWith("intent:kakaolink://")) {
+            Log.d("MainActivity", "here3=" + url);
+            this.owner.activity2.popupClosing = false;
+            MainActivity mainActivity = this.owner.activity2;
+            mainActivity.popupLayout.startAnimation(mainActivity.disappearAnimation);
+            try {
+                MainActivity.openUrlInBrowser(url, this.owner.activity2.getApplicationContext());
+            } catch (ActivityNotFoundException e2) {
+            }
+        }
+    }
+
+    /**
+     * Every SSL error shows this dialog. Both buttons and the back key cancel the load.
+     */
+    public void onReceivedSslError(WebView webView, SslErrorHandler sslErrorHandler, SslError sslError) {
+        AlertDialog.Builder builder = new AlertDialog.Builder(this.owner.activity2);
+        builder.setTitle(this.owner.activity2.getResources().getString(R.string.app_name));
+        builder.setIcon(R.mipmap.ic_launcher);
+        builder.setMessage("ssl 인증서에 문제가 발생했습니다.https 통해 접속하세요");
+        builder.setPositiveButton("예", new SslErrorOkListener(this, sslErrorHandler));
+        builder.setNegativeButton("아니오", new SslErrorCancelListener(this, sslErrorHandler));
+        // The key listener handles back, because the dialog itself stays cancelable.
+        builder.setOnKeyListener(new SslKeyListener2(this, sslErrorHandler));
+        android.app.AlertDialog alertDialog2 = builder.create();
+        alertDialog2.show();
+    }
+
+    /**
+     * Returning true stops the WebView from loading the URL itself.
+     */
+    public boolean shouldOverrideUrlLoading(WebView webView, String url) {
+        Log.d("MainActivity", "here2=" + url);
+        this.progressBar.setVisibility(View.VISIBLE);
+        // plus.kakao.com home links always go to openUrlInBrowser and close the popup.
+        if (!url.startsWith("http://plus.kakao.com/home/")) {
+            if (url.startsWith("bandapp://")) {
+                Log.d("MainActivity", "here4=" + url);
+                MainActivity.openUrlInBrowser(url, this.owner.activity2.getApplicationContext());
+                this.owner.activity2.popupClosing = false;
+                MainActivity mainActivity = this.owner.activity2;
+                mainActivity.popupLayout.startAnimation(mainActivity.disappearAnimation);
+                return true;
+            } else if (url.startsWith("mailto:")) {
+                this.owner.activity2.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(url)));
+                this.owner.activity2.popupClosing = false;
+                MainActivity mainActivity = this.owner.activity2;
+                mainActivity.popupLayout.startAnimation(mainActivity.disappearAnimation);
+                return true;
+            } else if (url.startsWith("tel:")) {
+                this.owner.activity2.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(url)));
+                this.owner.activity2.popupClosing = false;
+                MainActivity mainActivity = this.owner.activity2;
+                mainActivity.popupLayout.startAnimation(mainActivity.disappearAnimation);
+                return true;
+            } else if (url.startsWith("intent:")) {
+                // The return value of handleUrlScheme decides whether the WebView still loads the
+                // URL.
+                return this.owner.activity2.handleUrlScheme(webView, url);
+            } else {
+                // Other URLs are loaded into popupWebView, whichever WebView raised this callback.
+                this.owner.activity2.popupWebView.loadUrl(url);
+                return true;
+            }
+        } else {
+            MainActivity.openUrlInBrowser(url, this.owner.activity2.getApplicationContext());
+            this.owner.activity2.popupClosing = false;
+            MainActivity mainActivity = this.owner.activity2;
+            mainActivity.popupLayout.startAnimation(mainActivity.disappearAnimation);
+            return true;
+        }
+    }
+}

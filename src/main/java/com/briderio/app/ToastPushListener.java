@@ -1,0 +1,22 @@
+package com.briderio.app;
+
+import android.util.Log;
+import android.widget.CompoundButton;
+
+class ToastPushListener implements CompoundButton.OnCheckedChangeListener {
+    final SettingActivity activity;
+    ToastPushListener(SettingActivity activity) {
+        this.activity = activity;
+    }
+    @Override
+    public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+        if (isChecked) {
+            Log.d("TAG", "true");
+            activity.editor.putBoolean("is_now_susin_toast", true);
+        } else {
+            Log.d("TAG", "faslse");
+            activity.editor.putBoolean("is_now_susin_toast", false);
+        }
+        activity.editor.commit();
+    }
+}
