@@ -28,13 +28,13 @@ class MainWebViewClient extends WebViewClient {
 		LayoutInflater factory = LayoutInflater.from(ac);
 		final View textEntryView = factory.inflate(R.layout.basicauth_form, null);
 		android.support.v7.app.AlertDialog.Builder dialog = new android.support.v7.app.AlertDialog.Builder(ac);
-		dialog.a(realm);
-		dialog.b(textEntryView);
-		dialog.a(false);
-		dialog.b(android.R.string.ok, new BasicAuthOkListener(this, textEntryView, view, host, realm, handler));
-		dialog.a(android.R.string.cancel, new BasicAuthCancelListener(this, view, handler));
+		dialog.setTitle(realm);
+		dialog.setView(textEntryView);
+		dialog.setCancelable(false);
+		dialog.setPositiveButton(android.R.string.ok, new BasicAuthOkListener(this, textEntryView, view, host, realm, handler));
+		dialog.setNegativeButton(android.R.string.cancel, new BasicAuthCancelListener(this, view, handler));
         
-		dialog.a().show();
+		dialog.create().show();
 	}
 	@Override
 	public void onLoadResource(WebView view, String url){

@@ -22,7 +22,7 @@ public class Mainlaw extends AppCompatActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_mainlaw);
 
-		i().a(getResources().getString(R.string.app_name));
+		getSupportActionBar().setTitle(getResources().getString(R.string.app_name));
 
 		webView = (WebView)findViewById(R.id.webView_law);
 		webView.loadUrl(getString(R.string.lawurl));

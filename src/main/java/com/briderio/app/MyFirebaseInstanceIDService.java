@@ -19,9 +19,9 @@ public class MyFirebaseInstanceIDService extends FirebaseInstanceIdService {
 		editor.commit();
 	}
 	@Override
-	public void a() {
+	public void onTokenRefresh() {
 
-		String refreshedToken = FirebaseInstanceId.b().c();  // push 토큰을 가져옵니다.
+		String refreshedToken = FirebaseInstanceId.getInstance().getToken();  // push 토큰을 가져옵니다.
 		Log.d("MyFirebaseIIDService", "Refreshed token: "+refreshedToken);
 		saveToken(refreshedToken);
 

@@ -53,24 +53,24 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
      * @param remoteMessage Object representing the message received from Firebase Cloud Messaging.
      */
     @Override
-    public void a(com.google.firebase.messaging.d remoteMessage) {
+    public void onMessageReceived(com.google.firebase.messaging.RemoteMessage remoteMessage) {
         prefs = getSharedPreferences("pref", 0);
         editor = prefs.edit();
-        Log.d(TAG, "From: " + remoteMessage.c());
+        Log.d(TAG, "From: " + remoteMessage.getFrom());
 
         // Check if message contains a data payload.
-        if (remoteMessage.b().size() > 0) {
-            Log.d(TAG, "Message data payload: " + remoteMessage.b());
-            String key1 = remoteMessage.b().get("key1");
-            String key2 = remoteMessage.b().get("key2");
+        if (remoteMessage.getData().size() > 0) {
+            Log.d(TAG, "Message data payload: " + remoteMessage.getData());
+            String key1 = remoteMessage.getData().get("key1");
+            String key2 = remoteMessage.getData().get("key2");
             Log.d(TAG, "Message data payload key1's value: " + key1);
             Log.d(TAG, "Message data payload key2's value: " + key2);
-            url = remoteMessage.b().get("url");
-            fileUrl = remoteMessage.b().get("file_url");
-            title = remoteMessage.b().get("title");
-            message = remoteMessage.b().get("message");
-            extraArg1 = remoteMessage.b().get("arg1");
-            extraArg2 = remoteMessage.b().get("arg2");
+            url = remoteMessage.getData().get("url");
+            fileUrl = remoteMessage.getData().get("file_url");
+            title = remoteMessage.getData().get("title");
+            message = remoteMessage.getData().get("message");
+            extraArg1 = remoteMessage.getData().get("arg1");
+            extraArg2 = remoteMessage.getData().get("arg2");
 
             editor.putBoolean("is_my_msg", true);
             editor.putBoolean("message_found", true);
@@ -99,13 +99,13 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         }
 
         // Check if message contains a notification payload.
-        if (remoteMessage.d() != null) {
-            Log.d(TAG, "Message Notification Body: " + remoteMessage.d().a());
-            Log.d(TAG, "Message Notification Title: " + remoteMessage.d().b());
+        if (remoteMessage.getNotification() != null) {
+            Log.d(TAG, "Message Notification Body: " + remoteMessage.getNotification().getBody());
+            Log.d(TAG, "Message Notification Title: " + remoteMessage.getNotification().getTitle());
         }
 
 
-        showNotification((String) remoteMessage.b().get("title"),(String) remoteMessage.b().get("message"));
+        showNotification((String) remoteMessage.getData().get("title"),(String) remoteMessage.getData().get("message"));
 
 
         Intent i = new Intent(getApplicationContext(),
@@ -204,27 +204,27 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         }
 
         try {
-            android.support.v4.app.Z.d vibrateOff = new android.support.v4.app.Z
-            .d(MyFirebaseMessagingService.this,channelId)
-            .c(getSmallIconRes())
-                    .a(Color.parseColor("#fdc61e"))
-                    .a(BitmapFactory.decodeResource(this.getResources(),
+            android.support.v4.app.NotificationCompat.Builder vibrateOff = new android.support.v4.app.NotificationCompat
+            .Builder(MyFirebaseMessagingService.this,channelId)
+            .setSmallIcon(getSmallIconRes())
+                    .setColor(Color.parseColor("#fdc61e"))
+                    .setLargeIcon(BitmapFactory.decodeResource(this.getResources(),
                             R.mipmap.ic_launcher))
-                    .c(title)
-                    .b("두 손가락을 이용해 아래로 당겨 내용 확인")
-                    .a(true)
-                    .d("새로운 메시지가 도착했습니다.")
-                    .a(System.currentTimeMillis())
-                    .a(defaultSoundUri)
-                    .a(pendingIntent);
-            vibrateOff.b(2);
+                    .setContentTitle(title)
+                    .setContentText("두 손가락을 이용해 아래로 당겨 내용 확인")
+                    .setAutoCancel(true)
+                    .setTicker("새로운 메시지가 도착했습니다.")
+                    .setWhen(System.currentTimeMillis())
+                    .setSound(defaultSoundUri)
+                    .setContentIntent(pendingIntent);
+            vibrateOff.setPriority(2);
 
             Log.d(TAG, "is_now_susin_vibe=" + prefs.getBoolean("is_now_susin_vibe", true));
 
             if (prefs.getBoolean("is_now_susin_vibe", false))
-                vibrateOff.a(new long[]{100, 100, 200, 200, 300});
+                vibrateOff.setVibrate(new long[]{100, 100, 200, 200, 300});
             prefs.getBoolean("is_now_susin_sound", true);
-            vibrateOff.a(new long[]{100, 100, 200, 200, 300});
+            vibrateOff.setVibrate(new long[]{100, 100, 200, 200, 300});
 
 
                 // Picture style
@@ -238,12 +238,12 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 bis.close();
 
 
-                android.support.v4.app.Z.b_2 bigPictureStyle =
-                        new android.support.v4.app.Z.b_2();
-                bigPictureStyle.a(title);
-                bigPictureStyle.b(message);
-                bigPictureStyle.a(image);
-                vibrateOff.a(bigPictureStyle);
+                android.support.v4.app.NotificationCompat.BigPictureStyle bigPictureStyle =
+                        new android.support.v4.app.NotificationCompat.BigPictureStyle();
+                bigPictureStyle.setBigContentTitle(title);
+                bigPictureStyle.setSummaryText(message);
+                bigPictureStyle.bigPicture(image);
+                vibrateOff.setStyle(bigPictureStyle);
 
                 //자동 다이얼로그 부분
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
@@ -271,11 +271,11 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
             }else{
                     // Text style
-                    android.support.v4.app.Z.c bigTextStyle = new android.support.v4.app.Z.c();
-                    bigTextStyle.c("내용 보기 +");
-                    bigTextStyle.b(title);
-                    bigTextStyle.a(message);
-                    vibrateOff.a(bigTextStyle);
+                    android.support.v4.app.NotificationCompat.BigTextStyle bigTextStyle = new android.support.v4.app.NotificationCompat.BigTextStyle();
+                    bigTextStyle.setSummaryText("내용 보기 +");
+                    bigTextStyle.setBigContentTitle(title);
+                    bigTextStyle.bigText(message);
+                    vibrateOff.setStyle(bigTextStyle);
 
                     //자동 다이얼로그 부분
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
@@ -300,9 +300,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                         }
                 }
             }
-            vibrateOff.a(defaultSoundUri);
-            vibrateOff.a(new long[]{100, 100, 200, 200, 300});
-            Notification note = vibrateOff.a();
+            vibrateOff.setSound(defaultSoundUri);
+            vibrateOff.setVibrate(new long[]{100, 100, 200, 200, 300});
+            Notification note = vibrateOff.build();
             notificationManager.notify(intent_num, note);
 
 
@@ -322,12 +322,12 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
      * Schedule a job with the job dispatcher.
      */
     private void scheduleJob() {
-        com.firebase.jobdispatcher.f dispatcher = new com.firebase.jobdispatcher.f(new com.firebase.jobdispatcher.h(this));
-        com.firebase.jobdispatcher.p.a_2 builder = dispatcher.a()
-                .a(MyJobService.class)
-                .a("my-job-tag");
+        com.firebase.jobdispatcher.FirebaseJobDispatcher dispatcher = new com.firebase.jobdispatcher.FirebaseJobDispatcher(new com.firebase.jobdispatcher.GooglePlayDriver(this));
+        com.firebase.jobdispatcher.Job.Builder builder = dispatcher.newJobBuilder()
+                .setService(MyJobService.class)
+                .setTag("my-job-tag");
 
-        dispatcher.a(builder.h());
+        dispatcher.schedule(builder.build());
     }
     private int getSmallIconRes() {
         return Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP ? R.drawable.ic_stat_name : R.mipmap.ic_launcher;

@@ -12,7 +12,7 @@ class PermissionChecker {
     }
 
     private boolean isDenied(String permission) {
-        return a.b.e.a.a_2.a(context, permission) == PackageManager.PERMISSION_DENIED;
+        return android.support.v4.content.ContextCompat.checkSelfPermission(context, permission) == PackageManager.PERMISSION_DENIED;
     }
 
     // True if ANY of the given permissions have been denied, False if all have been granted.

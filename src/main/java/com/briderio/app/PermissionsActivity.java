@@ -7,7 +7,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.provider.Settings;
 
-public class PermissionsActivity extends android.support.v7.app.m {
+public class PermissionsActivity extends android.support.v7.app.AppCompatActivity {
 
     private PermissionChecker permissionChecker;
     private boolean shouldCheck;
@@ -15,13 +15,13 @@ public class PermissionsActivity extends android.support.v7.app.m {
     public static void launch(Activity activity, int requestCode, String... params) {
         Intent intent = new Intent(activity, PermissionsActivity.class);
         intent.putExtra(EXTRA_PERMISSIONS, params);
-        android.support.v4.app.b_2.a(activity, intent, requestCode, null);
+        android.support.v4.app.ActivityCompat.startActivityForResult(activity, intent, requestCode, null);
     }
 
 
 
     private void requestMissing(String... perms) {
-        android.support.v4.app.b_2.a(this, perms, PERMISSION_REQUEST_CODE);
+        android.support.v4.app.ActivityCompat.requestPermissions(this, perms, PERMISSION_REQUEST_CODE);
     }
 
     private boolean allGranted(int[] grantResults) {
@@ -49,13 +49,13 @@ public class PermissionsActivity extends android.support.v7.app.m {
     }
 
     private void showHelpDialog() {
-        android.support.v7.app.l.a_2 alertDialogBuilder = new android.support.v7.app.l.a_2(this);
-        alertDialogBuilder.b(R.string.help);
-        alertDialogBuilder.a(false);
-        alertDialogBuilder.a(R.string.string_help_text);
-        alertDialogBuilder.a(R.string.quit, new QuitDialogListener(this));
-        alertDialogBuilder.b(R.string.settings, new SettingsDialogListener(this));
-        alertDialogBuilder.c();
+        android.support.v7.app.AlertDialog.Builder alertDialogBuilder = new android.support.v7.app.AlertDialog.Builder(this);
+        alertDialogBuilder.setTitle(R.string.help);
+        alertDialogBuilder.setCancelable(false);
+        alertDialogBuilder.setMessage(R.string.string_help_text);
+        alertDialogBuilder.setNegativeButton(R.string.quit, new QuitDialogListener(this));
+        alertDialogBuilder.setPositiveButton(R.string.settings, new SettingsDialogListener(this));
+        alertDialogBuilder.show();
     }
 
     @Override

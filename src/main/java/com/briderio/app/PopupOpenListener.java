@@ -13,13 +13,13 @@ class PopupOpenListener implements View.OnClickListener {
         Intent intent = null;
         intent = new Intent(activity.getApplicationContext(), MainActivity.class);
 
-        if(activity.url!=null){
-            intent.putExtra("url",activity.url);
+        if(activity.webLink!=null){
+            intent.putExtra("url",activity.webLink);
         }
-        intent.putExtra("title",activity.title);
+        intent.putExtra("title",activity.subject);
         intent.putExtra("message",activity.message);
-        intent.putExtra("arg1",activity.arg1);
-        intent.putExtra("file_url",activity.fileUrl);
+        intent.putExtra("arg1",activity.extraArg);
+        intent.putExtra("file_url",activity.imageUrlText);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
         activity.timer.cancel();

@@ -27,7 +27,7 @@ import java.net.URLDecoder;
 
 import org.apache.http.HttpResponse;
 
-public class Received_listviewActivity extends android.support.v7.app.m {
+public class Received_listviewActivity extends android.support.v7.app.AppCompatActivity {
 
     private final Handler handler = new Handler();
     private final Runnable updateRunnable = new HideSystemUiRunnable(this);
@@ -76,6 +76,8 @@ public class Received_listviewActivity extends android.support.v7.app.m {
         if (getIntent().getExtras() != null) {
             onNewIntent(getIntent());
         }
+        rootView = getWindow().getDecorView();
+        handler.post(updateRunnable);
     }
 
 

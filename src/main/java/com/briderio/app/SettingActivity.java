@@ -7,7 +7,7 @@ import android.view.Window;
 import android.widget.Button;
 import android.widget.Switch;
 
-public class SettingActivity extends android.support.v7.app.m {
+public class SettingActivity extends android.support.v7.app.AppCompatActivity {
 
 	Switch normalPushSwitch;
 	Switch adPushSwitch;
@@ -85,9 +85,9 @@ public class SettingActivity extends android.support.v7.app.m {
 
 		normalPushSwitch.setOnCheckedChangeListener(new NormalPushListener(SettingActivity.this));
 		adPushSwitch.setOnCheckedChangeListener(new AdPushListener(SettingActivity.this));
-		toastSwitch.setOnCheckedChangeListener(new SoundPushListener(SettingActivity.this));
+		toastSwitch.setOnCheckedChangeListener(new ToastPushListener(SettingActivity.this));
 		vibeSwitch.setOnCheckedChangeListener(new VibePushListener(SettingActivity.this));
-		notifySwitch.setOnCheckedChangeListener(new ToastPushListener(SettingActivity.this));
+		soundSwitch.setOnCheckedChangeListener(new SoundPushListener(SettingActivity.this));
 	}
 
 }

@@ -21,6 +21,7 @@ import java.io.IOException;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.net.URLConnection;
+import java.util.Timer;
 
 import org.apache.http.HttpResponse;
 
@@ -39,6 +40,7 @@ public class message_popup_Activity extends AppCompatActivity {
     String message = null;
     private String logTag = "message_popup_Activity";
     Dialog dialog;
+    Timer timer = new Timer();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -18,7 +18,7 @@ import android.util.Log;
 public class permission_start extends AppCompatActivity {
 
     private String logTag = "permission_start";
-    private static final String[] requiredPermissions = new String[]{
+    static final String[] requiredPermissions = new String[]{
             Manifest.permission.WRITE_EXTERNAL_STORAGE,
             Manifest.permission.READ_EXTERNAL_STORAGE,
             Manifest.permission.CALL_PHONE,

@@ -15,10 +15,10 @@ public class splash extends Activity {
 
     private Handler handler = new Handler();
     String logTag = "splash";
-    String pendingMessage;
-    String pendingLink;
-    String agreeExtra;
-    String pendingImage;
+    String param1;
+    String param2;
+    String param5;
+    String param6;
 
     private void showSplash() { //스플레시 보여줌
 
