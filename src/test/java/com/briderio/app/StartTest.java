@@ -210,6 +210,6 @@ public class StartTest {
 
         TestSupport.PageResult alert = new TestSupport.PageResult();
         chrome.onJsAlert(webView, "", "hi", alert.result);
-        assertEquals(Boolean.TRUE, alert.answer);
+        assertEquals(Boolean.TRUE, alert.answer());
     }
 }

@@ -74,14 +74,19 @@ final class TestSupport {
         assertEquals(expected.getName(), intent.getComponent().getClassName());
     }
 
-    /** A JavaScript dialog's result, as the page would see it: null until answered. */
+    /** A JavaScript dialog's result, as the page would see it. */
     static class PageResult implements JsResult.ResultReceiver {
-        Boolean answer;
+        private boolean confirmed;
         final JsResult result = new JsResult(this);
 
         @Override
         public void onJsResultComplete(JsResult result) {
-            answer = result.getResult();
+            confirmed = result.getResult();
+        }
+
+        /** True when confirmed, false when cancelled, null while unanswered. */
+        Boolean answer() {
+            return confirmed ? Boolean.TRUE : shadowOf(result).wasCancelled() ? Boolean.FALSE : null;
         }
     }
 
