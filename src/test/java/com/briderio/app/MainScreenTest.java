@@ -25,6 +25,7 @@ import android.net.http.SslError;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
+import android.util.Pair;
 import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.HttpAuthHandler;
@@ -405,7 +406,7 @@ public class MainScreenTest {
         ShadowDownloadManager.ShadowRequest first = shadowOf(downloads.getRequest(0));
         assertEquals("report.pdf", first.getTitle().toString());
         assertEquals("application/pdf", first.getMimeType().toString());
-        assertTrue(first.getRequestHeaders().toString().contains("User-Agent, agent/1"));
+        assertTrue(first.getRequestHeaders().contains(Pair.create("User-Agent", "agent/1")));
         assertEquals("application/jpg", shadowOf(downloads.getRequest(1)).getMimeType().toString());
         assertEquals("jpg", activity.pendingUrl);
 
