@@ -204,25 +204,32 @@ public class MainScreenTest {
         assertTrue(activity.isFinishing());
     }
 
+    /** The client that meets an SSL error: the main page's, or a popup's. */
+    private static WebViewClient sslClient(MainActivity activity, boolean inPopup) {
+        return inPopup ? shadowWeb(openPopup(activity)).getWebViewClient() : client();
+    }
+
     @Test
     public void sslErrorAnswersCancelTheLoadAndCloseButBackOnlyCancels() {
-        for (int which : new int[]{DialogInterface.BUTTON_POSITIVE, DialogInterface.BUTTON_NEGATIVE}) {
+        for (boolean inPopup : new boolean[]{false, true}) {
+            for (int which : new int[]{DialogInterface.BUTTON_POSITIVE, DialogInterface.BUTTON_NEGATIVE}) {
+                MainActivity activity = startMain(new Intent());
+                Handlers handlers = new Handlers();
+                sslClient(activity, inPopup).onReceivedSslError(MainActivity.mainWebView, handlers.ssl, null);
+                click(ShadowAlertDialog.getLatestAlertDialog(), which);
+                assertEquals(1, handlers.cancelled);
+                assertEquals(0, handlers.proceeded);
+                assertTrue(activity.isFinishing());
+            }
             MainActivity activity = startMain(new Intent());
             Handlers handlers = new Handlers();
-            client().onReceivedSslError(MainActivity.mainWebView, handlers.ssl, null);
-            click(ShadowAlertDialog.getLatestAlertDialog(), which);
+            sslClient(activity, inPopup).onReceivedSslError(MainActivity.mainWebView, handlers.ssl, null);
+            AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+            dialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
             assertEquals(1, handlers.cancelled);
-            assertEquals(0, handlers.proceeded);
-            assertTrue(activity.isFinishing());
+            assertFalse(dialog.isShowing());
+            assertFalse(activity.isFinishing());
         }
-        MainActivity activity = startMain(new Intent());
-        Handlers handlers = new Handlers();
-        client().onReceivedSslError(MainActivity.mainWebView, handlers.ssl, null);
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        dialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
-        assertEquals(1, handlers.cancelled);
-        assertFalse(dialog.isShowing());
-        assertFalse(activity.isFinishing());
     }
 
     @Test
