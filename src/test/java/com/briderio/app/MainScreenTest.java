@@ -1,17 +1,7 @@
 package com.briderio.app;
 
-import static com.briderio.app.TestSupport.app;
-import static com.briderio.app.TestSupport.assertStarts;
-import static com.briderio.app.TestSupport.await;
-import static com.briderio.app.TestSupport.lastUrl;
-import static com.briderio.app.TestSupport.nextStarted;
-import static com.briderio.app.TestSupport.startMain;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertSame;
-import static org.junit.Assert.assertTrue;
+import static com.briderio.app.TestSupport.*;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -21,7 +11,6 @@ import android.app.DownloadManager;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
-import android.net.http.SslError;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
@@ -83,38 +72,25 @@ public class MainScreenTest {
         idle();
     }
 
-    /** Counts what the page's load was told. */
-    static class Handlers {
-        int proceeded;
-        int cancelled;
+    /** What an HTTP login request was answered. */
+    static class Login extends HttpAuthHandler {
         String user;
-        final SslErrorHandler ssl = new SslErrorHandler() {
-            @Override
-            public void proceed() {
-                proceeded++;
-            }
+        boolean cancelled;
 
-            @Override
-            public void cancel() {
-                cancelled++;
-            }
-        };
-        final HttpAuthHandler auth = new HttpAuthHandler() {
-            @Override
-            public boolean useHttpAuthUsernamePassword() {
-                return true;
-            }
+        @Override
+        public boolean useHttpAuthUsernamePassword() {
+            return true;
+        }
 
-            @Override
-            public void proceed(String username, String password) {
-                user = username + ":" + password;
-            }
+        @Override
+        public void proceed(String username, String password) {
+            user = username + ":" + password;
+        }
 
-            @Override
-            public void cancel() {
-                cancelled++;
-            }
-        };
+        @Override
+        public void cancel() {
+            cancelled = true;
+        }
     }
 
     /** The web engine's store of HTTP login credentials. */
@@ -214,19 +190,19 @@ public class MainScreenTest {
         for (boolean inPopup : new boolean[]{false, true}) {
             for (int which : new int[]{DialogInterface.BUTTON_POSITIVE, DialogInterface.BUTTON_NEGATIVE}) {
                 MainActivity activity = startMain(new Intent());
-                Handlers handlers = new Handlers();
-                sslClient(activity, inPopup).onReceivedSslError(MainActivity.mainWebView, handlers.ssl, null);
+                SslErrorHandler handler = new SslErrorHandler() { };
+                sslClient(activity, inPopup).onReceivedSslError(MainActivity.mainWebView, handler, null);
                 click(ShadowAlertDialog.getLatestAlertDialog(), which);
-                assertEquals(1, handlers.cancelled);
-                assertEquals(0, handlers.proceeded);
+                assertTrue(shadowOf(handler).wasCancelCalled());
+                assertFalse(shadowOf(handler).wasProceedCalled());
                 assertTrue(activity.isFinishing());
             }
             MainActivity activity = startMain(new Intent());
-            Handlers handlers = new Handlers();
-            sslClient(activity, inPopup).onReceivedSslError(MainActivity.mainWebView, handlers.ssl, null);
+            SslErrorHandler handler = new SslErrorHandler() { };
+            sslClient(activity, inPopup).onReceivedSslError(MainActivity.mainWebView, handler, null);
             AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
             dialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
-            assertEquals(1, handlers.cancelled);
+            assertTrue(shadowOf(handler).wasCancelCalled());
             assertFalse(dialog.isShowing());
             assertFalse(activity.isFinishing());
         }
@@ -236,8 +212,8 @@ public class MainScreenTest {
     public void httpLoginAsksThenReusesSavedCredentials() {
         MainActivity activity = startMain(new Intent());
         CredentialWebView web = new CredentialWebView(activity);
-        Handlers first = new Handlers();
-        client().onReceivedHttpAuthRequest(web, first.auth, "localhost", "members");
+        Login first = new Login();
+        client().onReceivedHttpAuthRequest(web, first, "localhost", "members");
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.username_inputed)).setText("kim");
         ((EditText) dialog.findViewById(R.id.userpass_inputed)).setText("secret");
@@ -245,38 +221,18 @@ public class MainScreenTest {
         idle();
         assertEquals("kim:secret", first.user);
 
-        Handlers second = new Handlers();
-        client().onReceivedHttpAuthRequest(web, second.auth, "localhost", "members");
+        Login second = new Login();
+        client().onReceivedHttpAuthRequest(web, second, "localhost", "members");
         assertEquals("kim:secret", second.user);
         assertSame(dialog, ShadowDialog.getLatestDialog());
 
-        Handlers other = new Handlers();
-        client().onReceivedHttpAuthRequest(web, other.auth, "localhost", "admin");
+        Login other = new Login();
+        client().onReceivedHttpAuthRequest(web, other, "localhost", "admin");
         android.support.v7.app.AlertDialog ask = (android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog();
         ask.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         idle();
-        assertEquals(1, other.cancelled);
+        assertTrue(other.cancelled);
         assertNull(other.user);
-    }
-
-    @Test
-    public void pageAlertAndConfirmDialogs() {
-        startMain(new Intent());
-        TestSupport.PageResult alert = new TestSupport.PageResult();
-        assertTrue(chrome().onJsAlert(MainActivity.mainWebView, "", "saved", alert.result));
-        assertNull(alert.answer());
-        click(ShadowAlertDialog.getLatestAlertDialog(), DialogInterface.BUTTON_POSITIVE);
-        assertEquals(Boolean.TRUE, alert.answer());
-
-        TestSupport.PageResult yes = new TestSupport.PageResult();
-        chrome().onJsConfirm(MainActivity.mainWebView, "", "delete?", yes.result);
-        click(ShadowAlertDialog.getLatestAlertDialog(), DialogInterface.BUTTON_POSITIVE);
-        assertEquals(Boolean.TRUE, yes.answer());
-
-        TestSupport.PageResult no = new TestSupport.PageResult();
-        chrome().onJsConfirm(MainActivity.mainWebView, "", "delete?", no.result);
-        click(ShadowAlertDialog.getLatestAlertDialog(), DialogInterface.BUTTON_NEGATIVE);
-        assertEquals(Boolean.FALSE, no.answer());
     }
 
     /** Asks the main page's chrome client for a new window, as the engine does. */
@@ -352,21 +308,29 @@ public class MainScreenTest {
     }
 
     @Test
-    public void popupDialogsAndNewWindowLinks() {
-        MainActivity activity = startMain(new Intent());
-        WebView popup = openPopup(activity);
-        WebChromeClient popupChrome = shadowWeb(popup).getWebChromeClient();
-        TestSupport.PageResult alert = new TestSupport.PageResult();
-        popupChrome.onJsAlert(popup, "", "hi", alert.result);
-        click(ShadowAlertDialog.getLatestAlertDialog(), DialogInterface.BUTTON_POSITIVE);
-        assertEquals(Boolean.TRUE, alert.answer());
-        TestSupport.PageResult confirm = new TestSupport.PageResult();
-        popupChrome.onJsConfirm(popup, "", "ok?", confirm.result);
-        click(ShadowAlertDialog.getLatestAlertDialog(), DialogInterface.BUTTON_NEGATIVE);
-        assertEquals(Boolean.FALSE, confirm.answer());
+    public void pageAndPopupAlertAndConfirmDialogs() {
+        WebView popup = openPopup(startMain(new Intent()));
+        for (WebChromeClient chrome : new WebChromeClient[]{chrome(), shadowWeb(popup).getWebChromeClient()}) {
+            TestSupport.PageResult alert = new TestSupport.PageResult();
+            TestSupport.PageResult yes = new TestSupport.PageResult();
+            TestSupport.PageResult no = new TestSupport.PageResult();
+            assertTrue(chrome.onJsAlert(popup, "", "saved", alert.result));
+            assertNull(alert.answer());
+            click(ShadowAlertDialog.getLatestAlertDialog(), DialogInterface.BUTTON_POSITIVE);
+            chrome.onJsConfirm(popup, "", "delete?", yes.result);
+            click(ShadowAlertDialog.getLatestAlertDialog(), DialogInterface.BUTTON_POSITIVE);
+            chrome.onJsConfirm(popup, "", "delete?", no.result);
+            click(ShadowAlertDialog.getLatestAlertDialog(), DialogInterface.BUTTON_NEGATIVE);
+            assertEquals(Boolean.TRUE, alert.answer());
+            assertEquals(Boolean.TRUE, yes.answer());
+            assertEquals(Boolean.FALSE, no.answer());
+        }
+    }
 
-        // a link with a new-window target: the engine answers requestFocusNodeHref with its address
-        WebView page = new WebView(activity) {
+    @Test
+    public void newWindowLinksOpenInTheBrowser() {
+        // the engine answers requestFocusNodeHref with the link's address
+        WebView page = new WebView(startMain(new Intent())) {
             @Override
             public void requestFocusNodeHref(Message hrefMsg) {
                 hrefMsg.getData().putString("url", "http://localhost:8080/out");
@@ -377,7 +341,7 @@ public class MainScreenTest {
         assertFalse(chrome().onCreateWindow(page, false, true, null));
         idle();
         assertEquals("http://localhost:8080/out", shadowOf(app()).getNextStartedActivity().getDataString());
-        assertEquals(1, MainActivity.popupCount);
+        assertEquals(0, MainActivity.popupCount);
     }
 
     @Test

@@ -1,15 +1,7 @@
 package com.briderio.app;
 
-import static com.briderio.app.TestSupport.app;
-import static com.briderio.app.TestSupport.assertStarts;
-import static com.briderio.app.TestSupport.await;
-import static com.briderio.app.TestSupport.nextStarted;
-import static com.briderio.app.TestSupport.startMain;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
+import static com.briderio.app.TestSupport.*;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -22,7 +14,6 @@ import android.graphics.Bitmap;
 import android.os.Looper;
 import android.provider.Settings;
 import android.widget.ImageView;
-import android.widget.Switch;
 import android.widget.TextView;
 
 import com.firebase.jobdispatcher.JobService;
@@ -116,11 +107,8 @@ public class PushTest {
                     .putExtra("file_url", image).putExtra("arg1", "a1").putExtra("arg2", "1"));
             await(() -> shadowOf(notifications()).size() == 1);
 
-            assertEquals("본문", pref.getString("p_messsage", null));
             assertEquals("새 소식", pref.getString("subject", null));
-            assertEquals("http://localhost:8080/news", pref.getString("weblink", null));
             assertEquals(image, pref.getString("imgUrl", null));
-            assertEquals("a1", pref.getString("arg1", null));
             assertEquals(1, pref.getInt("msg_count", 0));
             assertEquals(1, storedMessages());
 

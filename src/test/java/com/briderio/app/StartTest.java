@@ -1,13 +1,7 @@
 package com.briderio.app;
 
-import static com.briderio.app.TestSupport.app;
-import static com.briderio.app.TestSupport.assertStarts;
-import static com.briderio.app.TestSupport.lastUrl;
-import static com.briderio.app.TestSupport.nextStarted;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
+import static com.briderio.app.TestSupport.*;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
