@@ -38,7 +38,7 @@ public class splash extends Activity {
         // 법적고지 결과 받음
         if (requestCode == 5) {
             if (resultCode == splash.this.RESULT_OK) {
-                String getData = intent.getStringExtra("agree");
+                String getData = intent.getStringExtra("result");
 
                 showSplash();
             }
