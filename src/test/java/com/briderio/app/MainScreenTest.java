@@ -51,10 +51,6 @@ public class MainScreenTest {
         MainActivity.popupCount = 0;
     }
 
-    private static ShadowWebView shadowWeb(WebView webView) {
-        return (ShadowWebView) shadowOf(webView);
-    }
-
     private static WebViewClient client() {
         return shadowWeb(MainActivity.mainWebView).getWebViewClient();
     }

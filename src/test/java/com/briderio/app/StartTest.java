@@ -49,7 +49,7 @@ public class StartTest {
 
     private Mainlaw.AndroidBridge bridge(Mainlaw notice) {
         WebView webView = notice.findViewById(R.id.webView_law);
-        return (Mainlaw.AndroidBridge) ((ShadowWebView) shadowOf(webView)).getJavascriptInterface("Android");
+        return (Mainlaw.AndroidBridge) shadowWeb(webView).getJavascriptInterface("Android");
     }
 
     @Test
@@ -59,7 +59,7 @@ public class StartTest {
 
         Mainlaw notice = openNotice(splashScreen);
         WebView webView = notice.findViewById(R.id.webView_law);
-        ShadowWebView shadow = (ShadowWebView) shadowOf(webView);
+        ShadowWebView shadow = shadowWeb(webView);
         assertEquals(notice.getString(R.string.lawurl), shadow.getLastLoadedUrl());
         assertTrue(shadow.getWebChromeClient() instanceof MainWebViewHelper);
         assertTrue(shadow.getWebViewClient() instanceof MainWebViewClient2);
@@ -189,7 +189,7 @@ public class StartTest {
     public void noticeVideoGoesFullScreenAndBackAndAlertsAreConfirmed() {
         Mainlaw notice = Robolectric.buildActivity(Mainlaw.class).setup().get();
         WebView webView = notice.findViewById(R.id.webView_law);
-        WebChromeClient chrome = ((ShadowWebView) shadowOf(webView)).getWebChromeClient();
+        WebChromeClient chrome = shadowWeb(webView).getWebChromeClient();
         ViewGroup decor = (ViewGroup) notice.getWindow().getDecorView();
         int children = decor.getChildCount();
         boolean[] hidden = {false};

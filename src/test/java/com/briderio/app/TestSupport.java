@@ -61,8 +61,12 @@ final class TestSupport {
         return activity;
     }
 
+    static ShadowWebView shadowWeb(WebView webView) {
+        return (ShadowWebView) shadowOf(webView);
+    }
+
     static String lastUrl(WebView webView) {
-        return ((ShadowWebView) shadowOf(webView)).getLastLoadedUrl();
+        return shadowWeb(webView).getLastLoadedUrl();
     }
 
     static Intent nextStarted(Activity activity) {
