@@ -15,6 +15,7 @@ import android.text.util.Linkify;
 import android.util.Log;
 import android.view.View;
 import android.view.WindowManager;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import java.io.BufferedInputStream;
@@ -168,6 +169,7 @@ public class Received_listviewActivity extends android.support.v7.app.AppCompatA
         @Override
         protected void onPostExecute(HttpResponse s) {
             super.onPostExecute(s);
+            ((ImageView) findViewById(R.id.image)).setImageBitmap(image);
         }
     }
 

@@ -210,7 +210,9 @@ public class PushTest {
             shadowOf(Looper.getMainLooper()).idle();
             assertEquals(4871, box.getWindow().getDecorView().getSystemUiVisibility());
 
-            box.go_img_url(null);
+            ImageView picture = (ImageView) box.findViewById(R.id.image);
+            await(() -> picture.getDrawable() != null);
+            picture.performClick();
             assertEquals(image, nextStarted(box).getDataString());
 
             controller.pause().stop().destroy();
