@@ -33,7 +33,7 @@ class DownloadHandler implements DownloadListener {
 		String mimetypes = mimeTypeeMap.getMimeTypeFromExtension(filePath);
 
 		activity.pendingUrl  = filePath.substring(filePath.lastIndexOf(".")+1, filePath.length()).toLowerCase();
-		request.setMimeType("application/" + activity.pendingUrl);
+		request.setMimeType(mimetype);
 		request.addRequestHeader("cookie", CookieManager.getInstance()
 			.getCookie(url));
 		request.addRequestHeader("User-Agent", userAgent);

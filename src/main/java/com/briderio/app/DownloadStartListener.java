@@ -30,7 +30,7 @@ class DownloadStartListener implements DownloadListener {
 
         String ext = filename.substring(filename.lastIndexOf(".") + 1, filename.length()).toLowerCase();
         owner.activity2.pendingUrl = ext;
-        owner.activity2.downloadRequest.setMimeType("application/"+ext);
+        owner.activity2.downloadRequest.setMimeType(mimetype);
         String cookies = CookieManager.getInstance().getCookie(url);
 
         owner.activity2.downloadRequest.addRequestHeader("cookie", cookies);

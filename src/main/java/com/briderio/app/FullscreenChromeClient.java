@@ -62,7 +62,7 @@ public class FullscreenChromeClient extends WebChromeClient {
     @Override
     public boolean onJsAlert(WebView view, String url, String message, final JsResult result) {
         result.confirm();
-        return super.onJsAlert(view, url, message, result);
+        return true;
     }
 
     /**

@@ -179,13 +179,13 @@ class MainWebViewClient extends WebViewClient {
 			if (MainActivity.mainWebView != null)
 				MainActivity.mainWebView.clearCache(true);
 			view.loadUrl(url);
-			return false;
+			return true;
 		}
 		else if (url.startsWith(activity.getResources().getString(R.string.url_path)+"/reset_cache")) {
 			if (MainActivity.mainWebView != null)
 				MainActivity.mainWebView.clearCache(true);    // 캐시삭제
 			view.loadUrl(url);
-			return false;
+			return true;
 		}
 		else if (url.startsWith(activity.getResources().getString(R.string.url_path)+"/?android_outlink")) {
 			intent = new Intent(Intent.ACTION_VIEW);
@@ -198,7 +198,7 @@ class MainWebViewClient extends WebViewClient {
 		}
 		else {
 			view.loadUrl(url);
-			return false;
+			return true;
 		}
 
 		intent.setData(Uri.parse(url));

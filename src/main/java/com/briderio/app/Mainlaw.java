@@ -13,7 +13,7 @@ import android.webkit.WebView;
 import android.widget.Toast;
 
 public class Mainlaw extends AppCompatActivity {
-	private static WebView webView;
+	private WebView webView;
 	private SharedPreferences preferences;
 	private String logTag = "Mainlaw";
 

@@ -31,7 +31,7 @@ public class MoneybookDbHelper extends SQLiteOpenHelper {
 
         String now =sdf.format(new Date());
         db.execSQL("INSERT INTO MONEYBOOK VALUES(null, ?, ?, ?, ?, ?);",
-                new Object[]{String.valueOf(message), String.valueOf(title), String.valueOf(imgurl), String.valueOf(weblink), now});
+                new Object[]{String.valueOf(message), String.valueOf(title), imgurl, String.valueOf(weblink), now});
         db.close();
     }
 
@@ -66,9 +66,9 @@ public class MoneybookDbHelper extends SQLiteOpenHelper {
                 webtext = webtext
                         + "<p>"+escapeHtml(cursor.getString(0))+" : 제목 &lt;"+escapeHtml(long_title)+"&gt;</p>\n"+
                         "<p>" + escapeHtml(eee) + "</p>" +
-                        "<p><img alt=\\\"\\\" src=\""
+                        "<p><img alt=\"\" src=\""
                         + escapeHtml(dddd)
-                        + "\" style=\\\"height:1024px; width:512px\\\" /></p>"
+                        + "\" style=\"height:1024px; width:512px\" /></p>"
                         + "<p>사진 " + escapeHtml(cursor.getString(3)) + "</p>"
                         +"<p><a href=\""+escapeHtml(cursor.getString(4))+"\"><b>"+escapeHtml(cursor.getString(4))+"</b></a></p>\n"
                         +"수신날짜 "+escapeHtml(cursor.getString(5))+"<p></p>" +
@@ -85,6 +85,7 @@ public class MoneybookDbHelper extends SQLiteOpenHelper {
 
             }
         }
+        cursor.close();
         return  webtext;
     }
 

@@ -19,6 +19,7 @@ import android.util.Log;
 import com.google.firebase.messaging.FirebaseMessagingService;
 
 import java.io.BufferedInputStream;
+import java.io.IOException;
 import java.net.URL;
 import java.net.URLConnection;
 import java.text.SimpleDateFormat;
@@ -140,10 +141,10 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
         // each message is checked for ads on its own
         adFound = false;
-        if(message.matches(".*광고.*")){
+        if(message != null && message.matches(".*광고.*")){
             adFound = true;
         }
-        if(title.matches(".*광고.*")){
+        if(title != null && title.matches(".*광고.*")){
             adFound = true;
         }
 
@@ -223,19 +224,24 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
             if (prefs.getBoolean("is_now_susin_vibe", false))
                 vibrateOff.setVibrate(new long[]{100, 100, 200, 200, 300});
-            prefs.getBoolean("is_now_susin_sound", true);
-            vibrateOff.setVibrate(new long[]{100, 100, 200, 200, 300});
+            if (!prefs.getBoolean("is_now_susin_sound", true))
+                defaultSoundUri = null;
 
 
                 // Picture style
                 if(fileUrl != null){
-                URL newurl = new URL(fileUrl);
-                Log.d(TAG, fileUrl + "noti image pass1");
-                URLConnection conn = newurl.openConnection();
-                conn.connect();
-                BufferedInputStream bis = new BufferedInputStream(conn.getInputStream());
-                image = BitmapFactory.decodeStream(bis);
-                bis.close();
+                try {
+                    URL newurl = new URL(fileUrl);
+                    Log.d(TAG, fileUrl + "noti image pass1");
+                    URLConnection conn = newurl.openConnection();
+                    conn.connect();
+                    try (BufferedInputStream bis = new BufferedInputStream(conn.getInputStream())) {
+                        image = BitmapFactory.decodeStream(bis);
+                    }
+                } catch (IOException e) {
+                    // the notification goes out without its picture
+                    Log.d(TAG, fileUrl + "noti image exception" + e.toString());
+                }
 
 
                 android.support.v4.app.NotificationCompat.BigPictureStyle bigPictureStyle =
@@ -250,7 +256,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                     if (actAdPushValue || nomalPushValue) {
                         Intent intent4dia = new Intent(this, message_popup_Activity.class);
                         intent4dia.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                        if (extraArg2.equalsIgnoreCase("1")) {
+                        if ("1".equalsIgnoreCase(extraArg2)) {
                             getApplication().startActivity(intent4dia);
                         }
                         Log.d(TAG, "CCC");
@@ -262,7 +268,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
                         i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-                        if (extraArg2.equalsIgnoreCase("1"))
+                        if ("1".equalsIgnoreCase(extraArg2))
                             getApplication().startActivity(i);
 
                     }
@@ -282,7 +288,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                         if (actAdPushValue || nomalPushValue) {
                             Intent intent4dia = new Intent(this, message_popup_Activity.class);
                             intent4dia.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                            if (extraArg2.equalsIgnoreCase("1")) {
+                            if ("1".equalsIgnoreCase(extraArg2)) {
                                 getApplication().startActivity(intent4dia);
                             }
                             Log.d(TAG, "DDD");
@@ -294,14 +300,15 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
                             i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-                            if (extraArg2.equalsIgnoreCase("1"))
+                            if ("1".equalsIgnoreCase(extraArg2))
                                 getApplication().startActivity(i);
 
                         }
                 }
             }
             vibrateOff.setSound(defaultSoundUri);
-            vibrateOff.setVibrate(new long[]{100, 100, 200, 200, 300});
+            if (prefs.getBoolean("is_now_susin_vibe", false))
+                vibrateOff.setVibrate(new long[]{100, 100, 200, 200, 300});
             Notification note = vibrateOff.build();
             notificationManager.notify(intent_num, note);
 

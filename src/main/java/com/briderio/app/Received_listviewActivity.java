@@ -40,7 +40,7 @@ public class Received_listviewActivity extends android.support.v7.app.AppCompatA
     private Bitmap image;
     private URL imageUrl;
     View rootView;
-    public static TextView resultView;
+    public TextView resultView;
     public static SpannableStringBuilder resultText;
 
     public void go_img_url(View v) {
@@ -65,7 +65,7 @@ public class Received_listviewActivity extends android.support.v7.app.AppCompatA
             // already a spannable
             resultText = (SpannableStringBuilder)markedUp;
         } else {
-            new SpannableStringBuilder(markedUp);
+            resultText = new SpannableStringBuilder(markedUp);
         }
 
         // Get reference to the TextView where the resultText is to be displayed.
@@ -151,10 +151,9 @@ public class Received_listviewActivity extends android.support.v7.app.AppCompatA
                 imageUrl = new URL(imgUrl);
                 URLConnection conn = imageUrl.openConnection();
                 conn.connect();
-                BufferedInputStream bis = new BufferedInputStream(conn.getInputStream());
-
-                image = BitmapFactory.decodeStream(bis);
-                bis.close();
+                try (BufferedInputStream bis = new BufferedInputStream(conn.getInputStream())) {
+                    image = BitmapFactory.decodeStream(bis);
+                }
 
 
             } catch (MalformedURLException e) {

@@ -67,7 +67,7 @@ public class RegisterTask extends AsyncTask<String, Integer, String> {
             String encodedString = new String(temp.getBytes("UTF-8"));
             encodedString = URLEncoder.encode(encodedString);
 
-            new URL(url + "?regid=" + regId + "&Str_MyPhoneNumber=" + Android_id + "&index=" + index + "&Android_id=" + Android_id + "&alram=" + alarm).openStream();
+            new URL(url + "?regid=" + regId + "&Str_MyPhoneNumber=" + phone + "&index=" + index + "&Android_id=" + Android_id + "&alram=" + alarm).openStream().close();
 
 
         } catch (MalformedURLException e) {

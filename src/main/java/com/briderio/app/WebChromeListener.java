@@ -34,8 +34,8 @@ class WebChromeListener extends WebChromeClient {
     }
 
     public boolean onJsAlert(WebView webView, String url, String message, JsResult jsResult) {
-        // Without popupWebView, no dialog is shown. True is still returned, so the WebView shows
-        // no default alert.
+        // Without popupWebView, no dialog is shown and the alert is confirmed at once. True is
+        // returned, so the WebView shows no default alert.
         if (owner.activity2.popupWebView != null) {
             try {
                 AlertDialog dig = new AlertDialog.Builder(webView.getContext()).setTitle("알림").setIcon(R.mipmap.ic_launcher).setMessage(message).setPositiveButton(android.R.string.ok, new ChromeAlertOkListener(this, jsResult)).setCancelable(false).create();
@@ -48,6 +48,8 @@ class WebChromeListener extends WebChromeClient {
                 owner.activity2.finish();
                 android.os.Process.killProcess(android.os.Process.myPid());
             }
+        } else {
+            jsResult.confirm();
         }
         return true;
     }

@@ -78,10 +78,9 @@ public class message_popup_Activity extends AppCompatActivity {
                 imageUrl = new URL(imageUrlText);
                 URLConnection conn = imageUrl.openConnection();
                 conn.connect();
-                BufferedInputStream bis = new BufferedInputStream(conn.getInputStream());
-
-                imageBitmap = BitmapFactory.decodeStream(bis);
-                bis.close();
+                try (BufferedInputStream bis = new BufferedInputStream(conn.getInputStream())) {
+                    imageBitmap = BitmapFactory.decodeStream(bis);
+                }
 
                 Log.d(logTag, "noti image pass1");
             } catch (MalformedURLException e) {

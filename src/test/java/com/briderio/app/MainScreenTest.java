@@ -154,11 +154,11 @@ public class MainScreenTest {
             assertEquals(Intent.ACTION_VIEW, out.getAction());
             assertEquals(url, out.getDataString());
         }
-        assertFalse(client().shouldOverrideUrlLoading(web, "http://localhost:8080/no_cache/page"));
+        assertTrue(client().shouldOverrideUrlLoading(web, "http://localhost:8080/no_cache/page"));
         assertTrue(shadowWeb(web).wasClearCacheCalled());
         assertEquals("http://localhost:8080/no_cache/page", lastUrl(web));
 
-        assertFalse(client().shouldOverrideUrlLoading(web, "http://localhost:8080/board"));
+        assertTrue(client().shouldOverrideUrlLoading(web, "http://localhost:8080/board"));
         assertEquals("http://localhost:8080/board", lastUrl(web));
         assertNull(nextStarted(activity));
     }
@@ -263,6 +263,10 @@ public class MainScreenTest {
         assertNull(activity.popupLayout.getParent());
         assertEquals(View.VISIBLE, MainActivity.mainWebView.getVisibility());
         assertEquals(View.GONE, activity.closeButton.getVisibility());
+        // an alert from the closed popup's page is answered at once
+        TestSupport.PageResult late = new TestSupport.PageResult();
+        shadowWeb(popup).getWebChromeClient().onJsAlert(popup, "", "bye", late.result);
+        assertEquals(Boolean.TRUE, late.answer());
 
         // window.close() animates the popup away
         popup = openPopup(activity);
@@ -365,16 +369,16 @@ public class MainScreenTest {
         MainActivity activity = startMain(new Intent());
         WebView popup = openPopup(activity);
         shadowWeb(MainActivity.mainWebView).getDownloadListener().onDownloadStart(
-                "http://localhost:8080/files/report.pdf", "agent/1", "attachment; filename=report.pdf", "application/pdf", 10);
+                "http://localhost:8080/files/report.txt", "agent/1", "attachment; filename=report.txt", "text/plain", 10);
         shadowWeb(popup).getDownloadListener().onDownloadStart(
                 "http://localhost:8080/files/photo.JPG", "agent/2", "", "image/jpeg", 10);
         ShadowDownloadManager downloads = shadowOf((DownloadManager) activity.getSystemService(Activity.DOWNLOAD_SERVICE));
         assertEquals(2, downloads.getRequestCount());
         ShadowDownloadManager.ShadowRequest first = shadowOf(downloads.getRequest(0));
-        assertEquals("report.pdf", first.getTitle().toString());
-        assertEquals("application/pdf", first.getMimeType().toString());
+        assertEquals("report.txt", first.getTitle().toString());
+        assertEquals("text/plain", first.getMimeType().toString());
         assertTrue(first.getRequestHeaders().contains(Pair.create("User-Agent", "agent/1")));
-        assertEquals("application/jpg", shadowOf(downloads.getRequest(1)).getMimeType().toString());
+        assertEquals("image/jpeg", shadowOf(downloads.getRequest(1)).getMimeType().toString());
         assertEquals("jpg", activity.pendingUrl);
 
         activity.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE));

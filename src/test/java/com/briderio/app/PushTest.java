@@ -63,7 +63,7 @@ public class PushTest {
     }
 
     private String registrationFor(boolean lawAgree) throws Exception {
-        pref.edit().putString("token", "tok-1").putBoolean("law_agree", lawAgree).commit();
+        pref.edit().putString("token", "tok-1").putString("Android_id", "device-1").putBoolean("law_agree", lawAgree).commit();
         try (TestSupport.LocalServer site = new TestSupport.LocalServer(8080, new byte[0])) {
             startMain(new Intent());
             String query = null;
@@ -149,6 +149,11 @@ public class PushTest {
         await(() -> shadowOf(notifications()).size() == 2);
         assertEquals(1, storedMessages());
         assertEquals(2, pref.getInt("msg_count", 0));
+        assertFalse(new MoneybookDbHelper(app(), "MoneyBook.db", null, 1).getRecentHtml().contains("<img"));
+
+        // no title, message or arg2, and the picture cannot be fetched: notified all the same
+        receive(new Intent().putExtra("file_url", "http://localhost:8080/x.png"));
+        await(() -> shadowOf(notifications()).size() == 3);
     }
 
     private message_popup_Activity openPopup(String image) {
