@@ -433,8 +433,8 @@ public class MainScreenTest {
         activity.onOptionsItemSelected(new RoboMenuItem(3));
         click(ShadowAlertDialog.getLatestAlertDialog(), DialogInterface.BUTTON_POSITIVE);
         assertEquals("javascript:app.logout()", lastUrl(MainActivity.mainWebView));
-        await(activity::isFinishing);
-        assertTrue(ShadowProcess.wasKilled(android.os.Process.myPid()));
+        await(() -> ShadowProcess.wasKilled(android.os.Process.myPid()));
+        assertTrue(activity.isFinishing());
 
         MainActivity other = startMain(new Intent());
         other.onOptionsItemSelected(new RoboMenuItem(1));
