@@ -15,15 +15,15 @@ import android.webkit.WebView;
  * windows, which open in a web view over the main page.
  */
 class ChromeClient extends WebChromeClient {
-    final MainActivity activity2;
+    final MainActivity activity;
 
     ChromeClient(MainActivity activity) {
-        this.activity2 = activity;
+        this.activity = activity;
     }
 
     @Override
     public boolean onJsAlert(WebView view, String url, String message, JsResult result) {
-        new AlertDialog.Builder(activity2).setTitle("알림").setMessage(message)
+        new AlertDialog.Builder(activity).setTitle("알림").setMessage(message)
                 .setPositiveButton(android.R.string.ok, new AlertOkListener(this, result))
                 .setCancelable(false).create().show();
         return true;
@@ -31,7 +31,7 @@ class ChromeClient extends WebChromeClient {
 
     @Override
     public boolean onJsConfirm(WebView view, String url, String message, JsResult result) {
-        new AlertDialog.Builder(activity2).setTitle("알림").setMessage(message)
+        new AlertDialog.Builder(activity).setTitle("알림").setMessage(message)
                 .setPositiveButton("네", new ConfirmOkListener(this, result))
                 .setNegativeButton("아니오", new ConfirmCancelListener(this, result))
                 .setCancelable(false).create().show();
@@ -52,27 +52,26 @@ class ChromeClient extends WebChromeClient {
             return false;
         }
 
-        MainActivity ac = activity2;
-        ac.popupWebView = new WebView(ac);
-        WebSettings settings = ac.popupWebView.getSettings();
+        activity.popupWebView = new WebView(activity);
+        WebSettings settings = activity.popupWebView.getSettings();
         settings.setJavaScriptEnabled(true);
         settings.setJavaScriptCanOpenWindowsAutomatically(true);
-        ac.popupWebView.setWebViewClient(new PageLoadClient(this, MainActivity.progressBar));
-        ac.popupWebView.setWebChromeClient(new WebChromeListener(this));
-        ac.popupWebView.setDownloadListener(new DownloadStartListener(this));
-        ac.popupWebView.setOnTouchListener(new PassThroughTouchListener(this));
+        activity.popupWebView.setWebViewClient(new PageLoadClient(this, MainActivity.progressBar));
+        activity.popupWebView.setWebChromeClient(new WebChromeListener(this));
+        activity.popupWebView.setDownloadListener(new DownloadStartListener(this));
+        activity.popupWebView.setOnTouchListener(new PassThroughTouchListener(this));
 
-        ac.popupLayout = ac.new PopupLayout();
-        ac.popupLayout.addView(ac.popupWebView);
+        activity.popupLayout = activity.new PopupLayout();
+        activity.popupLayout.addView(activity.popupWebView);
         // above the main page, below the progress bar and the close button
-        ac.rootFrame.addView(ac.popupLayout, 1);
+        activity.rootFrame.addView(activity.popupLayout, 1);
         MainActivity.mainWebView.setVisibility(View.GONE);
-        ac.closeButton.setOnClickListener(new RemoveWebViewListener(this));
-        ac.closeButton.setVisibility(View.VISIBLE);
+        activity.closeButton.setOnClickListener(new RemoveWebViewListener(this));
+        activity.closeButton.setVisibility(View.VISIBLE);
         MainActivity.popupCount++;
 
         WebView.WebViewTransport transport = (WebView.WebViewTransport) resultMsg.obj;
-        transport.setWebView(ac.popupWebView);
+        transport.setWebView(activity.popupWebView);
         resultMsg.sendToTarget();
         return true;
     }

@@ -20,7 +20,7 @@ class DownloadStartListener implements DownloadListener {
     @Override
     public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype, long contentLength) {
 
-        owner.activity2.downloadRequest	= new DownloadManager.Request(Uri.parse(url));
+        owner.activity.downloadRequest	= new DownloadManager.Request(Uri.parse(url));
 
         MimeTypeMap myMime = MimeTypeMap.getSingleton();
 
@@ -29,24 +29,24 @@ class DownloadStartListener implements DownloadListener {
         String mimeType = myMime.getMimeTypeFromExtension(filename);
 
         String ext = filename.substring(filename.lastIndexOf(".") + 1, filename.length()).toLowerCase();
-        owner.activity2.pendingUrl = ext;
-        owner.activity2.downloadRequest.setMimeType(mimetype);
+        owner.activity.pendingUrl = ext;
+        owner.activity.downloadRequest.setMimeType(mimetype);
         String cookies = CookieManager.getInstance().getCookie(url);
 
-        owner.activity2.downloadRequest.addRequestHeader("cookie", cookies);
-        owner.activity2.downloadRequest.addRequestHeader("User-Agent", userAgent);
+        owner.activity.downloadRequest.addRequestHeader("cookie", cookies);
+        owner.activity.downloadRequest.addRequestHeader("User-Agent", userAgent);
 
-        owner.activity2.downloadRequest.setDescription(owner.activity2.getResources().getString(R.string.app_name));
-        owner.activity2.downloadRequest.setTitle(URLUtil.guessFileName(url, contentDisposition, mimetype));
+        owner.activity.downloadRequest.setDescription(owner.activity.getResources().getString(R.string.app_name));
+        owner.activity.downloadRequest.setTitle(URLUtil.guessFileName(url, contentDisposition, mimetype));
 
-        owner.activity2.downloadRequest.allowScanningByMediaScanner();
-        owner.activity2.downloadRequest.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
+        owner.activity.downloadRequest.allowScanningByMediaScanner();
+        owner.activity.downloadRequest.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
 
-        owner.activity2.downloadRequest.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, URLUtil.guessFileName(url, contentDisposition, mimetype));
-        DownloadManager dm = (DownloadManager)owner.activity2.getSystemService(Context.DOWNLOAD_SERVICE);
+        owner.activity.downloadRequest.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, URLUtil.guessFileName(url, contentDisposition, mimetype));
+        DownloadManager dm = (DownloadManager)owner.activity.getSystemService(Context.DOWNLOAD_SERVICE);
 
         try {
-            long downloadId = dm.enqueue(owner.activity2.downloadRequest);
+            long downloadId = dm.enqueue(owner.activity.downloadRequest);
         } catch (Exception ex) {
 
         }

@@ -15,7 +15,7 @@ import android.widget.ProgressBar;
 
 /**
  * Shows the progress bar while a page loads. Some schemes, hosts and .apk links are sent through
- * owner.activity2 instead of loading here.
+ * owner.activity instead of loading here.
  */
 class PageLoadClient extends WebViewClient {
     final ChromeClient owner;
@@ -40,19 +40,19 @@ class PageLoadClient extends WebViewClient {
             if (url.startsWith("http://") || url.startsWith("https://")) {
                 if (url.contains("http://market.android.com") || url.contains("http://m.ahnlab.com/kr/site/download") || url.endsWith(".apk")) {
                     try {
-                        this.owner.activity2.handleUrlScheme(webView, url);
+                        this.owner.activity.handleUrlScheme(webView, url);
                     } catch (ActivityNotFoundException ignored) {
                     }
                 }
             } else if (url.startsWith("mailto:")) {
-                this.owner.activity2.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(url)));
+                this.owner.activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(url)));
             } else if (url.startsWith("tel:")) {
-                this.owner.activity2.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(url)));
+                this.owner.activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(url)));
             } else {
                 // Any scheme other than http(s), mailto: and tel: goes to handleUrlScheme. If no
                 // app handles it, the exception is ignored.
                 try {
-                    this.owner.activity2.handleUrlScheme(webView, url);
+                    this.owner.activity.handleUrlScheme(webView, url);
                 } catch (ActivityNotFoundException e) {
                 }
             }
@@ -61,31 +61,31 @@ class PageLoadClient extends WebViewClient {
 
         // This second chain runs on every page start, separately from the block above.
         if (url.startsWith("bandapp://")) {
-            MainActivity.openUrlInBrowser(url, this.owner.activity2.getApplicationContext());
-            this.owner.activity2.popupClosing = false;
-            MainActivity mainActivity = this.owner.activity2;
+            MainActivity.openUrlInBrowser(url, this.owner.activity.getApplicationContext());
+            this.owner.activity.popupClosing = false;
+            MainActivity mainActivity = this.owner.activity;
             // The link is handed off first, then popupLayout plays disappearAnimation with
             // popupClosing false.
             mainActivity.popupLayout.startAnimation(mainActivity.disappearAnimation);
         } else if (url.startsWith("rtsp://")) {
             Log.d("MainActivity", "here4=" + url);
-            this.owner.activity2.popupClosing = false;
-            MainActivity.openUrlInBrowser(url, this.owner.activity2.getApplicationContext());
+            this.owner.activity.popupClosing = false;
+            MainActivity.openUrlInBrowser(url, this.owner.activity.getApplicationContext());
         } else if (url.startsWith("http://plus.kakao.com/home/")) {
-            this.owner.activity2.popupClosing = false;
-            MainActivity mainActivity = this.owner.activity2;
+            this.owner.activity.popupClosing = false;
+            MainActivity mainActivity = this.owner.activity;
             mainActivity.popupLayout.startAnimation(mainActivity.disappearAnimation);
-            MainActivity.openUrlInBrowser(url, this.owner.activity2.getApplicationContext());
+            MainActivity.openUrlInBrowser(url, this.owner.activity.getApplicationContext());
         } else if (url.startsWith("intent://screen_channel_home")) {
-            this.owner.activity2.handleUrlScheme(webView, url);
+            this.owner.activity.handleUrlScheme(webView, url);
             Log.d("MainActivity", "here4=" + url);
         } else if (url.startsWith("intent:kakaolink://")) {
             Log.d("MainActivity", "here3=" + url);
-            this.owner.activity2.popupClosing = false;
-            MainActivity mainActivity = this.owner.activity2;
+            this.owner.activity.popupClosing = false;
+            MainActivity mainActivity = this.owner.activity;
             mainActivity.popupLayout.startAnimation(mainActivity.disappearAnimation);
             try {
-                MainActivity.openUrlInBrowser(url, this.owner.activity2.getApplicationContext());
+                MainActivity.openUrlInBrowser(url, this.owner.activity.getApplicationContext());
             } catch (ActivityNotFoundException e2) {
             }
         }
@@ -95,8 +95,8 @@ class PageLoadClient extends WebViewClient {
      * Every SSL error shows this dialog. Both buttons and the back key cancel the load.
      */
     public void onReceivedSslError(WebView webView, SslErrorHandler sslErrorHandler, SslError sslError) {
-        AlertDialog.Builder builder = new AlertDialog.Builder(this.owner.activity2);
-        builder.setTitle(this.owner.activity2.getResources().getString(R.string.app_name));
+        AlertDialog.Builder builder = new AlertDialog.Builder(this.owner.activity);
+        builder.setTitle(this.owner.activity.getResources().getString(R.string.app_name));
         builder.setIcon(R.mipmap.ic_launcher);
         builder.setMessage("ssl 인증서에 문제가 발생했습니다.https 통해 접속하세요");
         builder.setPositiveButton("예", new SslErrorOkListener(this, sslErrorHandler));
@@ -117,36 +117,36 @@ class PageLoadClient extends WebViewClient {
         if (!url.startsWith("http://plus.kakao.com/home/")) {
             if (url.startsWith("bandapp://")) {
                 Log.d("MainActivity", "here4=" + url);
-                MainActivity.openUrlInBrowser(url, this.owner.activity2.getApplicationContext());
-                this.owner.activity2.popupClosing = false;
-                MainActivity mainActivity = this.owner.activity2;
+                MainActivity.openUrlInBrowser(url, this.owner.activity.getApplicationContext());
+                this.owner.activity.popupClosing = false;
+                MainActivity mainActivity = this.owner.activity;
                 mainActivity.popupLayout.startAnimation(mainActivity.disappearAnimation);
                 return true;
             } else if (url.startsWith("mailto:")) {
-                this.owner.activity2.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(url)));
-                this.owner.activity2.popupClosing = false;
-                MainActivity mainActivity = this.owner.activity2;
+                this.owner.activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(url)));
+                this.owner.activity.popupClosing = false;
+                MainActivity mainActivity = this.owner.activity;
                 mainActivity.popupLayout.startAnimation(mainActivity.disappearAnimation);
                 return true;
             } else if (url.startsWith("tel:")) {
-                this.owner.activity2.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(url)));
-                this.owner.activity2.popupClosing = false;
-                MainActivity mainActivity = this.owner.activity2;
+                this.owner.activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(url)));
+                this.owner.activity.popupClosing = false;
+                MainActivity mainActivity = this.owner.activity;
                 mainActivity.popupLayout.startAnimation(mainActivity.disappearAnimation);
                 return true;
             } else if (url.startsWith("intent:")) {
                 // The return value of handleUrlScheme decides whether the WebView still loads the
                 // URL.
-                return this.owner.activity2.handleUrlScheme(webView, url);
+                return this.owner.activity.handleUrlScheme(webView, url);
             } else {
                 // Other URLs are loaded into popupWebView, whichever WebView raised this callback.
-                this.owner.activity2.popupWebView.loadUrl(url);
+                this.owner.activity.popupWebView.loadUrl(url);
                 return true;
             }
         } else {
-            MainActivity.openUrlInBrowser(url, this.owner.activity2.getApplicationContext());
-            this.owner.activity2.popupClosing = false;
-            MainActivity mainActivity = this.owner.activity2;
+            MainActivity.openUrlInBrowser(url, this.owner.activity.getApplicationContext());
+            this.owner.activity.popupClosing = false;
+            MainActivity mainActivity = this.owner.activity;
             mainActivity.popupLayout.startAnimation(mainActivity.disappearAnimation);
             return true;
         }

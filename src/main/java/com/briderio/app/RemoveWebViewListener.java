@@ -10,11 +10,11 @@ class RemoveWebViewListener implements View.OnClickListener {
     }
     @Override
     public void onClick(View v) {
-        owner.activity2.rootFrame.removeView(owner.activity2.popupLayout);
-        owner.activity2.popupWebView.destroy();
-        owner.activity2.popupWebView=null;
+        owner.activity.rootFrame.removeView(owner.activity.popupLayout);
+        owner.activity.popupWebView.destroy();
+        owner.activity.popupWebView=null;
         Log.d("MainActivity",MainActivity.mainWebView.isActivated()+"parent webview is activated");
         MainActivity.mainWebView.setVisibility(View.VISIBLE);
-        owner.activity2.closeButton.setVisibility(View.GONE);
+        owner.activity.closeButton.setVisibility(View.GONE);
     }
 }

@@ -19,9 +19,9 @@ class SslErrorCancelListener implements DialogInterface.OnClickListener{
 
     public void onClick(DialogInterface dialogInterface, int i) {
         sslHandler.cancel();
-        Toast toast = Toast.makeText(webClient.owner.activity2.getApplicationContext(), "보안접속만 허용됩니다.", Toast.LENGTH_LONG);
+        Toast toast = Toast.makeText(webClient.owner.activity.getApplicationContext(), "보안접속만 허용됩니다.", Toast.LENGTH_LONG);
         toast.setGravity(Gravity.CENTER,0,0);
         toast.show();
-        webClient.owner.activity2.finish();
+        webClient.owner.activity.finish();
     }
 }

@@ -17,6 +17,6 @@ class UiHandler extends Handler {
     public void handleMessage(Message message) {
         String src_url = (String)message.getData().get("url");
         Log.d("MainActivity", src_url + ":this SRC_ANCHOR_TYPE  src");
-        MainActivity.openUrlInBrowser(src_url, this.owner.activity2.getApplicationContext());
+        MainActivity.openUrlInBrowser(src_url, this.owner.activity.getApplicationContext());
     }
 }

@@ -17,7 +17,7 @@ import java.util.Date;
 
 /**
  * Sends window close, JavaScript dialogs and file chooser requests to the MainActivity held in
- * owner.activity2.
+ * owner.activity.
  */
 class WebChromeListener extends WebChromeClient {
     WebChromeListener(ChromeClient chromeClient) {
@@ -28,24 +28,24 @@ class WebChromeListener extends WebChromeClient {
     public void onCloseWindow(WebView webView) {
         super.onCloseWindow(webView);
         // popupClosing is cleared before popupLayout starts disappearAnimation.
-        owner.activity2.popupClosing = false;
-        MainActivity mainActivity = owner.activity2;
+        owner.activity.popupClosing = false;
+        MainActivity mainActivity = owner.activity;
         mainActivity.popupLayout.startAnimation(mainActivity.disappearAnimation);
     }
 
     public boolean onJsAlert(WebView webView, String url, String message, JsResult jsResult) {
         // Without popupWebView, no dialog is shown and the alert is confirmed at once. True is
         // returned, so the WebView shows no default alert.
-        if (owner.activity2.popupWebView != null) {
+        if (owner.activity.popupWebView != null) {
             try {
                 AlertDialog dig = new AlertDialog.Builder(webView.getContext()).setTitle("알림").setIcon(R.mipmap.ic_launcher).setMessage(message).setPositiveButton(android.R.string.ok, new ChromeAlertOkListener(this, jsResult)).setCancelable(false).create();
                 dig.show();
             } catch (Exception e) {
                 // If the alert cannot be shown, the app opens the splash, moves its task back,
                 // finishes, and kills its own process.
-                owner.activity2.openSplash();
-                owner.activity2.moveTaskToBack(true);
-                owner.activity2.finish();
+                owner.activity.openSplash();
+                owner.activity.moveTaskToBack(true);
+                owner.activity.finish();
                 android.os.Process.killProcess(android.os.Process.myPid());
             }
         } else {
@@ -67,20 +67,20 @@ class WebChromeListener extends WebChromeClient {
     public boolean onShowFileChooser(WebView view, ValueCallback<Uri[]> filePath, FileChooserParams fileChooserParams) {
         // Only one file callback is kept. An earlier one is answered with null so its page is not
         // left waiting.
-        if (owner.activity2.filePathCallbackLollipop != null) {
-            owner.activity2.filePathCallbackLollipop.onReceiveValue((Uri[]) null);
-            owner.activity2.filePathCallbackLollipop = null;
+        if (owner.activity.filePathCallbackLollipop != null) {
+            owner.activity.filePathCallbackLollipop.onReceiveValue((Uri[]) null);
+            owner.activity.filePathCallbackLollipop = null;
         }
-        owner.activity2.filePathCallbackLollipop = filePath;
+        owner.activity.filePathCallbackLollipop = filePath;
 
         // The camera option is offered only when a camera app resolves and a temporary file could
         // be created.
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-        if (intent.resolveActivity(owner.activity2.getApplicationContext().getPackageManager()) != null) {
+        if (intent.resolveActivity(owner.activity.getApplicationContext().getPackageManager()) != null) {
             File photoFile = null;
             try {
                 photoFile = createImageFile();
-                intent.putExtra("PhotoPath", owner.activity2.photoPath);
+                intent.putExtra("PhotoPath", owner.activity.photoPath);
             } catch (IOException ignored) {
 
             }
@@ -88,7 +88,7 @@ class WebChromeListener extends WebChromeClient {
             if (photoFile != null) {
                 // Stored with a "file:" prefix in front of the absolute path of the temporary
                 // file.
-                owner.activity2.photoPath = "file:" + photoFile.getAbsolutePath();
+                owner.activity.photoPath = "file:" + photoFile.getAbsolutePath();
                 Uri photoUri = Uri.fromFile(photoFile);
                 intent.putExtra(MediaStore.EXTRA_OUTPUT, photoUri);
             } else {
@@ -115,7 +115,7 @@ class WebChromeListener extends WebChromeClient {
         chooserIntent.putExtra(Intent.EXTRA_INITIAL_INTENTS, intentArray5);
 
         // Request code 3 identifies this chooser when the result returns to the activity.
-        owner.activity2.startActivityForResult(chooserIntent, 3);
+        owner.activity.startActivityForResult(chooserIntent, 3);
         return true;
     }
 
