@@ -63,18 +63,16 @@ class PageLoadClient extends WebViewClient {
         if (url.startsWith("bandapp://")) {
             MainActivity.openUrlInBrowser(url, this.owner.activity.getApplicationContext());
             this.owner.activity.popupClosing = false;
-            MainActivity mainActivity = this.owner.activity;
             // The link is handed off first, then popupLayout plays disappearAnimation with
             // popupClosing false.
-            mainActivity.popupLayout.startAnimation(mainActivity.disappearAnimation);
+            this.owner.activity.popupLayout.startAnimation(this.owner.activity.disappearAnimation);
         } else if (url.startsWith("rtsp://")) {
             Log.d("MainActivity", "here4=" + url);
             this.owner.activity.popupClosing = false;
             MainActivity.openUrlInBrowser(url, this.owner.activity.getApplicationContext());
         } else if (url.startsWith("http://plus.kakao.com/home/")) {
             this.owner.activity.popupClosing = false;
-            MainActivity mainActivity = this.owner.activity;
-            mainActivity.popupLayout.startAnimation(mainActivity.disappearAnimation);
+            this.owner.activity.popupLayout.startAnimation(this.owner.activity.disappearAnimation);
             MainActivity.openUrlInBrowser(url, this.owner.activity.getApplicationContext());
         } else if (url.startsWith("intent://screen_channel_home")) {
             this.owner.activity.handleUrlScheme(webView, url);
@@ -82,8 +80,7 @@ class PageLoadClient extends WebViewClient {
         } else if (url.startsWith("intent:kakaolink://")) {
             Log.d("MainActivity", "here3=" + url);
             this.owner.activity.popupClosing = false;
-            MainActivity mainActivity = this.owner.activity;
-            mainActivity.popupLayout.startAnimation(mainActivity.disappearAnimation);
+            this.owner.activity.popupLayout.startAnimation(this.owner.activity.disappearAnimation);
             try {
                 MainActivity.openUrlInBrowser(url, this.owner.activity.getApplicationContext());
             } catch (ActivityNotFoundException e2) {
@@ -119,20 +116,17 @@ class PageLoadClient extends WebViewClient {
                 Log.d("MainActivity", "here4=" + url);
                 MainActivity.openUrlInBrowser(url, this.owner.activity.getApplicationContext());
                 this.owner.activity.popupClosing = false;
-                MainActivity mainActivity = this.owner.activity;
-                mainActivity.popupLayout.startAnimation(mainActivity.disappearAnimation);
+                this.owner.activity.popupLayout.startAnimation(this.owner.activity.disappearAnimation);
                 return true;
             } else if (url.startsWith("mailto:")) {
                 this.owner.activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(url)));
                 this.owner.activity.popupClosing = false;
-                MainActivity mainActivity = this.owner.activity;
-                mainActivity.popupLayout.startAnimation(mainActivity.disappearAnimation);
+                this.owner.activity.popupLayout.startAnimation(this.owner.activity.disappearAnimation);
                 return true;
             } else if (url.startsWith("tel:")) {
                 this.owner.activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(url)));
                 this.owner.activity.popupClosing = false;
-                MainActivity mainActivity = this.owner.activity;
-                mainActivity.popupLayout.startAnimation(mainActivity.disappearAnimation);
+                this.owner.activity.popupLayout.startAnimation(this.owner.activity.disappearAnimation);
                 return true;
             } else if (url.startsWith("intent:")) {
                 // The return value of handleUrlScheme decides whether the WebView still loads the
@@ -146,8 +140,7 @@ class PageLoadClient extends WebViewClient {
         } else {
             MainActivity.openUrlInBrowser(url, this.owner.activity.getApplicationContext());
             this.owner.activity.popupClosing = false;
-            MainActivity mainActivity = this.owner.activity;
-            mainActivity.popupLayout.startAnimation(mainActivity.disappearAnimation);
+            this.owner.activity.popupLayout.startAnimation(this.owner.activity.disappearAnimation);
             return true;
         }
     }

@@ -29,8 +29,7 @@ class WebChromeListener extends WebChromeClient {
         super.onCloseWindow(webView);
         // popupClosing is cleared before popupLayout starts disappearAnimation.
         owner.activity.popupClosing = false;
-        MainActivity mainActivity = owner.activity;
-        mainActivity.popupLayout.startAnimation(mainActivity.disappearAnimation);
+        owner.activity.popupLayout.startAnimation(owner.activity.disappearAnimation);
     }
 
     public boolean onJsAlert(WebView webView, String url, String message, JsResult jsResult) {
