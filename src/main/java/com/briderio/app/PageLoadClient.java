@@ -21,9 +21,9 @@ class PageLoadClient extends WebViewClient {
     final ChromeClient owner;
     final ProgressBar progressBar;
 
-    PageLoadClient(ChromeClient chromeClient, ProgressBar progressBar2) {
+    PageLoadClient(ChromeClient chromeClient, ProgressBar progressBar) {
         this.owner = chromeClient;
-        this.progressBar = progressBar2;
+        this.progressBar = progressBar;
     }
 
     public void onPageFinished(WebView webView, String str) {
@@ -83,7 +83,7 @@ class PageLoadClient extends WebViewClient {
             this.owner.activity.popupLayout.startAnimation(this.owner.activity.disappearAnimation);
             try {
                 MainActivity.openUrlInBrowser(url, this.owner.activity.getApplicationContext());
-            } catch (ActivityNotFoundException e2) {
+            } catch (ActivityNotFoundException e) {
             }
         }
     }
@@ -100,8 +100,8 @@ class PageLoadClient extends WebViewClient {
         builder.setNegativeButton("아니오", new SslErrorCancelListener(this, sslErrorHandler));
         // The key listener handles back, because the dialog itself stays cancelable.
         builder.setOnKeyListener(new SslKeyListener2(this, sslErrorHandler));
-        android.app.AlertDialog alertDialog2 = builder.create();
-        alertDialog2.show();
+        android.app.AlertDialog alertDialog = builder.create();
+        alertDialog.show();
     }
 
     /**

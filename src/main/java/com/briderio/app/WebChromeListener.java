@@ -37,8 +37,8 @@ class WebChromeListener extends WebChromeClient {
         // returned, so the WebView shows no default alert.
         if (owner.activity.popupWebView != null) {
             try {
-                AlertDialog dig = new AlertDialog.Builder(webView.getContext()).setTitle("알림").setIcon(R.mipmap.ic_launcher).setMessage(message).setPositiveButton(android.R.string.ok, new ChromeAlertOkListener(this, jsResult)).setCancelable(false).create();
-                dig.show();
+                AlertDialog dialog = new AlertDialog.Builder(webView.getContext()).setTitle("알림").setIcon(R.mipmap.ic_launcher).setMessage(message).setPositiveButton(android.R.string.ok, new ChromeAlertOkListener(this, jsResult)).setCancelable(false).create();
+                dialog.show();
             } catch (Exception e) {
                 // If the alert cannot be shown, the app opens the splash, moves its task back,
                 // finishes, and kills its own process.
@@ -67,7 +67,7 @@ class WebChromeListener extends WebChromeClient {
         // Only one file callback is kept. An earlier one is answered with null so its page is not
         // left waiting.
         if (owner.activity.filePathCallbackLollipop != null) {
-            owner.activity.filePathCallbackLollipop.onReceiveValue((Uri[]) null);
+            owner.activity.filePathCallbackLollipop.onReceiveValue(null);
             owner.activity.filePathCallbackLollipop = null;
         }
         owner.activity.filePathCallbackLollipop = filePath;
@@ -101,17 +101,17 @@ class WebChromeListener extends WebChromeClient {
         contentSelectionIntent.addCategory(Intent.CATEGORY_OPENABLE);
         contentSelectionIntent.setType("image/*");
 
-        Intent[] intentArray5;
+        Intent[] intentArray;
         if (intent != null) {
-            intentArray5 = new Intent[]{intent};
+            intentArray = new Intent[]{intent};
         } else {
-            intentArray5 = new Intent[0];
+            intentArray = new Intent[0];
         }
 
         Intent chooserIntent = new Intent(Intent.ACTION_CHOOSER);
         chooserIntent.putExtra(Intent.EXTRA_INTENT, contentSelectionIntent);
         chooserIntent.putExtra(Intent.EXTRA_TITLE, "Image Chooser");
-        chooserIntent.putExtra(Intent.EXTRA_INITIAL_INTENTS, intentArray5);
+        chooserIntent.putExtra(Intent.EXTRA_INITIAL_INTENTS, intentArray);
 
         // Request code 3 identifies this chooser when the result returns to the activity.
         owner.activity.startActivityForResult(chooserIntent, 3);

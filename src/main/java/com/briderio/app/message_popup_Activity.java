@@ -143,8 +143,8 @@ public class message_popup_Activity extends AppCompatActivity {
     }
 
     public void go_img_url(View view) {
-        Intent intent3 = new Intent(Intent.ACTION_VIEW, Uri.parse(imageUrlText));
-        startActivity(intent3);
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(imageUrlText));
+        startActivity(intent);
     }
 
     @Override
