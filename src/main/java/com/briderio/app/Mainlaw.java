@@ -34,7 +34,7 @@ public class Mainlaw extends AppCompatActivity {
 		webView.getSettings().setSupportMultipleWindows(true);
 		webView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
 		webView.setWebChromeClient(new MainWebViewHelper(this, this));
-		webView.setWebViewClient(new MainWebViewClient2(this));
+		webView.setWebViewClient(new MainlawWebViewClient(this));
 	}
 
 

@@ -99,7 +99,7 @@ class PageLoadClient extends WebViewClient {
         builder.setPositiveButton("예", new SslErrorOkListener(this, sslErrorHandler));
         builder.setNegativeButton("아니오", new SslErrorCancelListener(this, sslErrorHandler));
         // The key listener handles back, because the dialog itself stays cancelable.
-        builder.setOnKeyListener(new SslKeyListener2(this, sslErrorHandler));
+        builder.setOnKeyListener(new SslErrorKeyListener(this, sslErrorHandler));
         android.app.AlertDialog alertDialog = builder.create();
         alertDialog.show();
     }

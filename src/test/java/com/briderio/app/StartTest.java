@@ -62,7 +62,7 @@ public class StartTest {
         ShadowWebView shadow = shadowWeb(webView);
         assertEquals(notice.getString(R.string.lawurl), shadow.getLastLoadedUrl());
         assertTrue(shadow.getWebChromeClient() instanceof MainWebViewHelper);
-        assertTrue(shadow.getWebViewClient() instanceof MainWebViewClient2);
+        assertTrue(shadow.getWebViewClient() instanceof MainlawWebViewClient);
         assertEquals("Briderio", notice.getSupportActionBar().getTitle());
         assertFalse(pref.getBoolean("is_first_install", true));
     }

@@ -3,9 +3,9 @@ package com.briderio.app;
 import android.webkit.WebViewClient;
 
 /** WebViewClient tied to a {@link Mainlaw} screen. */
-class MainWebViewClient2 extends WebViewClient {
+class MainlawWebViewClient extends WebViewClient {
     final Mainlaw host;
-    MainWebViewClient2(Mainlaw host) {
+    MainlawWebViewClient(Mainlaw host) {
         this.host = host;
     }
 }

@@ -4,8 +4,8 @@ import android.content.DialogInterface;
 import android.view.KeyEvent;
 import android.webkit.SslErrorHandler;
 
-class SslKeyListener2 implements DialogInterface.OnKeyListener {
-    SslKeyListener2(PageLoadClient pageLoadClient, SslErrorHandler sslErrorHandler) {
+class SslErrorKeyListener implements DialogInterface.OnKeyListener {
+    SslErrorKeyListener(PageLoadClient pageLoadClient, SslErrorHandler sslErrorHandler) {
         webClient = pageLoadClient;
         sslHandler = sslErrorHandler;
     }
