@@ -32,7 +32,7 @@ class DownloadHandler implements DownloadListener {
 
 		String mimetypes = mimeTypeeMap.getMimeTypeFromExtension(filePath);
 
-		activity.pendingUrl  = filePath.substring(filePath.lastIndexOf(".")+1, filePath.length()).toLowerCase();
+		activity.downloadExtension  = filePath.substring(filePath.lastIndexOf(".")+1, filePath.length()).toLowerCase();
 		request.setMimeType(mimetype);
 		request.addRequestHeader("cookie", CookieManager.getInstance()
 			.getCookie(url));

@@ -29,7 +29,7 @@ class DownloadStartListener implements DownloadListener {
         String mimeType = myMime.getMimeTypeFromExtension(filename);
 
         String ext = filename.substring(filename.lastIndexOf(".") + 1, filename.length()).toLowerCase();
-        owner.activity.pendingUrl = ext;
+        owner.activity.downloadExtension = ext;
         owner.activity.downloadRequest.setMimeType(mimetype);
         String cookies = CookieManager.getInstance().getCookie(url);
 

@@ -379,7 +379,7 @@ public class MainScreenTest {
         assertEquals("text/plain", first.getMimeType().toString());
         assertTrue(first.getRequestHeaders().contains(Pair.create("User-Agent", "agent/1")));
         assertEquals("image/jpeg", shadowOf(downloads.getRequest(1)).getMimeType().toString());
-        assertEquals("jpg", activity.pendingUrl);
+        assertEquals("jpg", activity.downloadExtension);
 
         activity.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
         idle();
