@@ -4,7 +4,6 @@ import android.app.DownloadManager;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
-import android.content.res.Resources;
 import android.view.Gravity;
 import android.widget.Toast;
 
@@ -15,7 +14,6 @@ class DownloadFinishReceiver extends BroadcastReceiver {
     }
     @Override
     public void onReceive(Context context, Intent intent) {
-        Resources res = context.getResources();
         Toast toast = Toast.makeText(
                 activity,
                 activity.getResources().getString(R.string.download_finish), Toast.LENGTH_LONG);

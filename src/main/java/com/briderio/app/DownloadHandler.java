@@ -8,7 +8,6 @@ import android.os.Environment;
 import android.util.Log;
 import android.webkit.CookieManager;
 import android.webkit.DownloadListener;
-import android.webkit.MimeTypeMap;
 import android.webkit.URLUtil;
 
 class DownloadHandler implements DownloadListener {
@@ -24,13 +23,10 @@ class DownloadHandler implements DownloadListener {
 
 		DownloadManager.Request request = new DownloadManager.Request(
 			Uri.parse(url));
-		MimeTypeMap mimeTypeeMap = MimeTypeMap.getSingleton();
 
 		String filePath = URLUtil.guessFileName(url, contentDisposition, mimetype);
 
 		Log.d("MainActivity", filePath);
-
-		String mimetypes = mimeTypeeMap.getMimeTypeFromExtension(filePath);
 
 		activity.downloadExtension  = filePath.substring(filePath.lastIndexOf(".")+1, filePath.length()).toLowerCase();
 		request.setMimeType(mimetype);

@@ -8,7 +8,6 @@ import android.os.Environment;
 import android.util.Log;
 import android.webkit.CookieManager;
 import android.webkit.DownloadListener;
-import android.webkit.MimeTypeMap;
 import android.webkit.URLUtil;
 
 class DownloadStartListener implements DownloadListener {
@@ -22,11 +21,8 @@ class DownloadStartListener implements DownloadListener {
 
         owner.activity.downloadRequest	= new DownloadManager.Request(Uri.parse(url));
 
-        MimeTypeMap myMime = MimeTypeMap.getSingleton();
-
         String filename = URLUtil.guessFileName(url, contentDisposition, mimetype);
         Log.d("MainActivity",filename);
-        String mimeType = myMime.getMimeTypeFromExtension(filename);
 
         String ext = filename.substring(filename.lastIndexOf(".") + 1, filename.length()).toLowerCase();
         owner.activity.downloadExtension = ext;
@@ -46,7 +42,7 @@ class DownloadStartListener implements DownloadListener {
         DownloadManager dm = (DownloadManager)owner.activity.getSystemService(Context.DOWNLOAD_SERVICE);
 
         try {
-            long downloadId = dm.enqueue(owner.activity.downloadRequest);
+            dm.enqueue(owner.activity.downloadRequest);
         } catch (Exception ex) {
 
         }
