@@ -24,10 +24,9 @@ class MainWebViewClient extends WebViewClient {
 	}
 
 	private void showBasicAuthDialog(WebView view, HttpAuthHandler handler, String host, String realm){
-		MainActivity ac = activity;
-		LayoutInflater factory = LayoutInflater.from(ac);
+		LayoutInflater factory = LayoutInflater.from(activity);
 		final View textEntryView = factory.inflate(R.layout.basicauth_form, null);
-		android.support.v7.app.AlertDialog.Builder dialog = new android.support.v7.app.AlertDialog.Builder(ac);
+		android.support.v7.app.AlertDialog.Builder dialog = new android.support.v7.app.AlertDialog.Builder(activity);
 		dialog.setTitle(realm);
 		dialog.setView(textEntryView);
 		dialog.setCancelable(false);
@@ -118,7 +117,7 @@ class MainWebViewClient extends WebViewClient {
 				builder.setPositiveButton("확인", new NetworkErrorOkListener(this));
 
 				builder.setMessage("네트워크 상태가 원활하지 않습니다. 잠시 후 다시 시도해 주세요.");
-				AlertDialog dialog = builder.show();
+				builder.show();
 				break;
 
 		}

@@ -107,10 +107,6 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
 
         showNotification((String) remoteMessage.getData().get("title"),(String) remoteMessage.getData().get("message"));
-
-
-        Intent i = new Intent(getApplicationContext(),
-                message_popup_Activity.class);
     }
 
     private String getLauncherActivityName(Context context) {

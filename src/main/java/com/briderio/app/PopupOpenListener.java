@@ -10,8 +10,7 @@ class PopupOpenListener implements View.OnClickListener {
     }
     @Override
     public void onClick(View v) {
-        Intent intent = null;
-        intent = new Intent(activity.getApplicationContext(), MainActivity.class);
+        Intent intent = new Intent(activity.getApplicationContext(), MainActivity.class);
 
         if(activity.webLink!=null){
             intent.putExtra("url",activity.webLink);

@@ -106,8 +106,6 @@ public class Received_listviewActivity extends android.support.v7.app.AppCompatA
             title = intent.getExtras().getString("title");
             weblink = intent.getExtras().getString("weblink");
             imgUrl = intent.getExtras().getString("imgUrl");
-            String mode = intent.getExtras().getString("mode");
-            String lCode = intent.getExtras().getString("lCode");
 
             Log.d("bb", "message=" + message);
             Log.d("bb", "subject=" + title);

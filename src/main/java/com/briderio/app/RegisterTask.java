@@ -9,7 +9,6 @@ import android.util.Log;
 import java.io.IOException;
 import java.net.MalformedURLException;
 import java.net.URL;
-import java.net.URLEncoder;
 
 public class RegisterTask extends AsyncTask<String, Integer, String> {
 
@@ -62,11 +61,6 @@ public class RegisterTask extends AsyncTask<String, Integer, String> {
 
 
         try {
-            String temp = strings[0];
-
-            String encodedString = new String(temp.getBytes("UTF-8"));
-            encodedString = URLEncoder.encode(encodedString);
-
             new URL(url + "?regid=" + regId + "&Str_MyPhoneNumber=" + phone + "&index=" + index + "&Android_id=" + Android_id + "&alram=" + alarm).openStream().close();
 
 

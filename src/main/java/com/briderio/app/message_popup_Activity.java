@@ -74,7 +74,6 @@ public class message_popup_Activity extends AppCompatActivity {
         protected HttpResponse doInBackground(String... urls) {
 
             try {
-                Uri.parse("http://www.google.com");
                 imageUrl = new URL(imageUrlText);
                 URLConnection conn = imageUrl.openConnection();
                 conn.connect();

@@ -2,13 +2,11 @@ package com.briderio.app;
 
 import android.Manifest;
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.provider.Settings;
 import android.support.v7.app.AppCompatActivity;
-import android.telephony.TelephonyManager;
 import android.util.Log;
 
 /**
@@ -47,7 +45,6 @@ public class permission_start extends AppCompatActivity {
 
         } else if (requestCode == 0 && resultCode == 0) {
             Log.d(logTag, "kong pass granted");
-            TelephonyManager telephonyManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
             // Str_MyPhoneNumber and android_id are both read from Settings.Secure.ANDROID_ID.
             Str_MyPhoneNumber = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
 
