@@ -13,9 +13,9 @@ class BasicAuthOkListener implements DialogInterface.OnClickListener {
 	}
 	@Override
 	public void onClick(DialogInterface arg0, int arg1) {
-		EditText editUserName = (EditText) view.findViewById(R.id.username_inputed);
+		EditText editUserName = view.findViewById(R.id.username_inputed);
 		String username       = editUserName.getText().toString();
-		EditText editUserPass = (EditText) view.findViewById(R.id.userpass_inputed);
+		EditText editUserPass = view.findViewById(R.id.userpass_inputed);
 		String userPass       = editUserPass.getText().toString();
 		webView.setHttpAuthUsernamePassword(host, realm, username, userPass);
 		authHandler.proceed(username, userPass);

@@ -24,7 +24,7 @@ public class Mainlaw extends AppCompatActivity {
 
 		getSupportActionBar().setTitle(getResources().getString(R.string.app_name));
 
-		webView = (WebView)findViewById(R.id.webView_law);
+		webView = findViewById(R.id.webView_law);
 		webView.loadUrl(getString(R.string.lawurl));
 		webView.addJavascriptInterface(new AndroidBridge(this), "Android");
 		WebSettings webSettings = webView.getSettings();

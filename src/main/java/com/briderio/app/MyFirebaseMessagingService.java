@@ -106,7 +106,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         }
 
 
-        showNotification((String) remoteMessage.getData().get("title"),(String) remoteMessage.getData().get("message"));
+        showNotification(remoteMessage.getData().get("title"),remoteMessage.getData().get("message"));
     }
 
     private String getLauncherActivityName(Context context) {

@@ -69,7 +69,7 @@ public class Received_listviewActivity extends android.support.v7.app.AppCompatA
         }
 
         // Get reference to the TextView where the resultText is to be displayed.
-        resultView = (TextView) findViewById(R.id.result);
+        resultView = findViewById(R.id.result);
         resultView.setText(resultText);
 
         resultView.setLinksClickable(true);

@@ -32,8 +32,8 @@ public class SettingActivity extends android.support.v7.app.AppCompatActivity {
 		dialog.getWindow().getAttributes().windowAnimations = R.style.DialogSlide;
 
 		//레이아웃설정
-		Button btnok = (Button) dialog.findViewById(R.id.hello);
-		Button btncan = (Button) dialog.findViewById(R.id.close);
+		Button btnok = dialog.findViewById(R.id.hello);
+		Button btncan = dialog.findViewById(R.id.close);
 
 		btnok.setOnClickListener(new AdPushDisagreeListener(SettingActivity.this, dialog));
 		btncan.setOnClickListener(new AdPushAgreeListener(SettingActivity.this, dialog));

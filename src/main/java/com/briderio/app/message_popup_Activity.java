@@ -113,12 +113,12 @@ public class message_popup_Activity extends AppCompatActivity {
         dialog.setCancelable(false);
         dialog.getWindow().getAttributes().windowAnimations = R.style.DialogSlide;
 
-        final Button button = (Button) dialog.findViewById(R.id.hello);
-        Button mCloseButton = (Button) dialog.findViewById(R.id.close);
-        TextView tvSubject = (TextView) dialog.findViewById(R.id.tv_subject);
-        TextView tvMessage = (TextView) dialog.findViewById(R.id.tv_message);
-        TextView tvWeblink = (TextView) dialog.findViewById(R.id.tv_weblink);
-        imageView = (ImageView) dialog.findViewById(R.id.img);
+        final Button button = dialog.findViewById(R.id.hello);
+        Button mCloseButton = dialog.findViewById(R.id.close);
+        TextView tvSubject = dialog.findViewById(R.id.tv_subject);
+        TextView tvMessage = dialog.findViewById(R.id.tv_message);
+        TextView tvWeblink = dialog.findViewById(R.id.tv_weblink);
+        imageView = dialog.findViewById(R.id.img);
 
         tvSubject.setText(subject);
         tvMessage.setText(message);
