@@ -46,7 +46,7 @@ public class Mainlaw extends AppCompatActivity {
 		@JavascriptInterface
 		public void select_tag_excute(String button_value)
 		{
-			preferences = getSharedPreferences("pref",0);
+			preferences = getSharedPreferences("pref",MODE_PRIVATE);
 			final SharedPreferences.Editor editor = preferences.edit();
 
 			if(button_value.equalsIgnoreCase("agree"))
@@ -92,7 +92,7 @@ public class Mainlaw extends AppCompatActivity {
 	@Override
 	protected void onDestroy(){
 		super.onDestroy();
-		preferences = getSharedPreferences("pref",0);
+		preferences = getSharedPreferences("pref",MODE_PRIVATE);
 		SharedPreferences.Editor editor = preferences.edit();
 		if(preferences.getBoolean("law_agree",false) == false)
 		{

@@ -55,7 +55,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
      */
     @Override
     public void onMessageReceived(com.google.firebase.messaging.RemoteMessage remoteMessage) {
-        prefs = getSharedPreferences("pref", 0);
+        prefs = getSharedPreferences("pref", MODE_PRIVATE);
         editor = prefs.edit();
         Log.d(TAG, "From: " + remoteMessage.getFrom());
 
@@ -214,7 +214,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                     .setWhen(System.currentTimeMillis())
                     .setSound(defaultSoundUri)
                     .setContentIntent(pendingIntent);
-            vibrateOff.setPriority(2);
+            vibrateOff.setPriority(android.support.v4.app.NotificationCompat.PRIORITY_MAX);
 
             Log.d(TAG, "is_now_susin_vibe=" + prefs.getBoolean("is_now_susin_vibe", true));
 

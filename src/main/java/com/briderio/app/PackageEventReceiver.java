@@ -12,9 +12,9 @@ public class PackageEventReceiver extends BroadcastReceiver {
         String pkgName = intent.getData().getSchemeSpecificPart();
         String action = intent.getAction();
 
-        if (action.equals("android.intent.action.PACKAGE_ADDED")) {
+        if (action.equals(Intent.ACTION_PACKAGE_ADDED)) {
             Log.d("", "[pkgwatcher] Package ADDED : " + pkgName);
-        } else if (action.equals("android.intent.action.PACKAGE_REMOVED")) {
+        } else if (action.equals(Intent.ACTION_PACKAGE_REMOVED)) {
             Log.d("", "[pkgwatcher] Package REMOVED : " + pkgName);
         }
     }

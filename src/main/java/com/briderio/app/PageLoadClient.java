@@ -45,9 +45,9 @@ class PageLoadClient extends WebViewClient {
                     }
                 }
             } else if (url.startsWith("mailto:")) {
-                this.owner.activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(url)));
+                this.owner.activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
             } else if (url.startsWith("tel:")) {
-                this.owner.activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(url)));
+                this.owner.activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
             } else {
                 // Any scheme other than http(s), mailto: and tel: goes to handleUrlScheme. If no
                 // app handles it, the exception is ignored.
@@ -119,12 +119,12 @@ class PageLoadClient extends WebViewClient {
                 this.owner.activity.popupLayout.startAnimation(this.owner.activity.disappearAnimation);
                 return true;
             } else if (url.startsWith("mailto:")) {
-                this.owner.activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(url)));
+                this.owner.activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
                 this.owner.activity.popupClosing = false;
                 this.owner.activity.popupLayout.startAnimation(this.owner.activity.disappearAnimation);
                 return true;
             } else if (url.startsWith("tel:")) {
-                this.owner.activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(url)));
+                this.owner.activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
                 this.owner.activity.popupClosing = false;
                 this.owner.activity.popupLayout.startAnimation(this.owner.activity.disappearAnimation);
                 return true;

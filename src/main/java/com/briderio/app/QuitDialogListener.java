@@ -12,7 +12,7 @@ class QuitDialogListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialogInterface, int i) {
-        activity.setResult(1);
+        activity.setResult(PermissionsActivity.RESULT_FIRST_USER);
         activity.finish();
     }
 }

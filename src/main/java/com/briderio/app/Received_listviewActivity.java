@@ -45,7 +45,7 @@ public class Received_listviewActivity extends android.support.v7.app.AppCompatA
 
     public void go_img_url(View v) {
         //클릭한 url로 이동
-        Intent fsIntent = new Intent("android.intent.action.VIEW", Uri.parse(imgUrl));
+        Intent fsIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(imgUrl));
         startActivity(fsIntent);
     }
 

@@ -50,7 +50,7 @@ public class SettingActivity extends android.support.v7.app.AppCompatActivity {
 		setTitle("푸시 알람 설정");
 
 
-		prefs = getSharedPreferences("pref", 0);
+		prefs = getSharedPreferences("pref", MODE_PRIVATE);
 		editor = prefs.edit();
 
 		normalPushSwitch = findViewById(R.id.switch1);

@@ -38,12 +38,12 @@ public class permission_start extends AppCompatActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // Result code 1 finishes this screen without opening MainActivity. Result code 0 is
-        // treated as granted.
-        if (requestCode == 0 && resultCode == 1) {
+        // RESULT_FIRST_USER, the help dialog's quit, finishes this screen without opening
+        // MainActivity. RESULT_CANCELED is treated as granted.
+        if (requestCode == 0 && resultCode == RESULT_FIRST_USER) {
             finish();
 
-        } else if (requestCode == 0 && resultCode == 0) {
+        } else if (requestCode == 0 && resultCode == RESULT_CANCELED) {
             Log.d(logTag, "kong pass granted");
             // Str_MyPhoneNumber and android_id are both read from Settings.Secure.ANDROID_ID.
             Str_MyPhoneNumber = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);

@@ -37,12 +37,12 @@ public class splash extends Activity {
         super.onActivityResult(requestCode, resultCode, intent);
         // 법적고지 결과 받음
         if (requestCode == 5) {
-            if (resultCode == splash.this.RESULT_OK) {
+            if (resultCode == RESULT_OK) {
                 String getData = intent.getStringExtra("result");
 
                 showSplash();
             }
-            if (resultCode == splash.this.RESULT_CANCELED) {
+            if (resultCode == RESULT_CANCELED) {
 
                 showSplash();
             }
