@@ -24,11 +24,11 @@ class DownloadHandler implements DownloadListener {
 		DownloadManager.Request request = new DownloadManager.Request(
 			Uri.parse(url));
 
-		String filePath = URLUtil.guessFileName(url, contentDisposition, mimetype);
+		String fileName = URLUtil.guessFileName(url, contentDisposition, mimetype);
 
-		Log.d("MainActivity", filePath);
+		Log.d("MainActivity", fileName);
 
-		activity.downloadExtension  = filePath.substring(filePath.lastIndexOf(".")+1, filePath.length()).toLowerCase();
+		activity.downloadExtension  = fileName.substring(fileName.lastIndexOf(".")+1, fileName.length()).toLowerCase();
 		request.setMimeType(mimetype);
 		request.addRequestHeader("cookie", CookieManager.getInstance()
 			.getCookie(url));

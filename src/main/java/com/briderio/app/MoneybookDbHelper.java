@@ -40,20 +40,20 @@ public class MoneybookDbHelper extends SQLiteOpenHelper {
 
         Cursor cursor;
         String webtext = "";
-        String dddd = "";
+        String imgUrl = "";
         String long_title="";
         cursor = db.rawQuery("SELECT * FROM MONEYBOOK  order by _id desc limit 10", null);
         while (cursor.moveToNext()) {
 
             if(cursor.getString(3)!=null) {
-                dddd = cursor.getString(3);
+                imgUrl = cursor.getString(3);
             }
             else{
-                dddd=null;
+                imgUrl=null;
             }
-            String eee=null;
+            String message=null;
             try {
-                eee = URLDecoder.decode(cursor.getString(1), "UTF-8");
+                message = URLDecoder.decode(cursor.getString(1), "UTF-8");
                 long_title  = URLDecoder.decode(cursor.getString(2),"UTF-8");
 
             } catch (UnsupportedEncodingException e) {
@@ -61,13 +61,13 @@ public class MoneybookDbHelper extends SQLiteOpenHelper {
                 long_title = null;
             }
 
-            if(!TextUtils.isEmpty(dddd)) {
+            if(!TextUtils.isEmpty(imgUrl)) {
 
                 webtext = webtext
                         + "<p>"+escapeHtml(cursor.getString(0))+" : 제목 &lt;"+escapeHtml(long_title)+"&gt;</p>\n"+
-                        "<p>" + escapeHtml(eee) + "</p>" +
+                        "<p>" + escapeHtml(message) + "</p>" +
                         "<p><img alt=\"\" src=\""
-                        + escapeHtml(dddd)
+                        + escapeHtml(imgUrl)
                         + "\" style=\"height:1024px; width:512px\" /></p>"
                         + "<p>사진 " + escapeHtml(cursor.getString(3)) + "</p>"
                         +"<p><a href=\""+escapeHtml(cursor.getString(4))+"\"><b>"+escapeHtml(cursor.getString(4))+"</b></a></p>\n"
@@ -78,7 +78,7 @@ public class MoneybookDbHelper extends SQLiteOpenHelper {
 
                 webtext = webtext
                         + "<p>"+escapeHtml(cursor.getString(0))+" : 제목 &lt; "+escapeHtml(long_title)+"&gt;</p>\n"+
-                        escapeHtml(eee)+"\n"+
+                        escapeHtml(message)+"\n"+
                         "<p><a href=\""+escapeHtml(cursor.getString(4))+"\"><b>"+escapeHtml(cursor.getString(4))+"</b></a></p>\n"
                         +"수신날짜 "+escapeHtml(cursor.getString(5))+"<p></p>"+
                         "<p></p>\n";

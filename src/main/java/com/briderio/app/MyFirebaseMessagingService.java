@@ -201,7 +201,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         }
 
         try {
-            android.support.v4.app.NotificationCompat.Builder vibrateOff = new android.support.v4.app.NotificationCompat
+            android.support.v4.app.NotificationCompat.Builder notificationBuilder = new android.support.v4.app.NotificationCompat
             .Builder(MyFirebaseMessagingService.this,channelId)
             .setSmallIcon(getSmallIconRes())
                     .setColor(Color.parseColor("#fdc61e"))
@@ -214,12 +214,12 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                     .setWhen(System.currentTimeMillis())
                     .setSound(defaultSoundUri)
                     .setContentIntent(pendingIntent);
-            vibrateOff.setPriority(android.support.v4.app.NotificationCompat.PRIORITY_MAX);
+            notificationBuilder.setPriority(android.support.v4.app.NotificationCompat.PRIORITY_MAX);
 
             Log.d(TAG, "is_now_susin_vibe=" + prefs.getBoolean("is_now_susin_vibe", true));
 
             if (prefs.getBoolean("is_now_susin_vibe", false))
-                vibrateOff.setVibrate(new long[]{100, 100, 200, 200, 300});
+                notificationBuilder.setVibrate(new long[]{100, 100, 200, 200, 300});
             if (!prefs.getBoolean("is_now_susin_sound", true))
                 defaultSoundUri = null;
 
@@ -245,7 +245,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 bigPictureStyle.setBigContentTitle(title);
                 bigPictureStyle.setSummaryText(message);
                 bigPictureStyle.bigPicture(image);
-                vibrateOff.setStyle(bigPictureStyle);
+                notificationBuilder.setStyle(bigPictureStyle);
 
                 //자동 다이얼로그 부분
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
@@ -277,7 +277,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                     bigTextStyle.setSummaryText("내용 보기 +");
                     bigTextStyle.setBigContentTitle(title);
                     bigTextStyle.bigText(message);
-                    vibrateOff.setStyle(bigTextStyle);
+                    notificationBuilder.setStyle(bigTextStyle);
 
                     //자동 다이얼로그 부분
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
@@ -302,10 +302,10 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                         }
                 }
             }
-            vibrateOff.setSound(defaultSoundUri);
+            notificationBuilder.setSound(defaultSoundUri);
             if (prefs.getBoolean("is_now_susin_vibe", false))
-                vibrateOff.setVibrate(new long[]{100, 100, 200, 200, 300});
-            Notification note = vibrateOff.build();
+                notificationBuilder.setVibrate(new long[]{100, 100, 200, 200, 300});
+            Notification note = notificationBuilder.build();
             notificationManager.notify(intent_num, note);
 
 

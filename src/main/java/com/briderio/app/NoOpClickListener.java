@@ -3,10 +3,10 @@ package com.briderio.app;
 import android.view.View;
 
 class NoOpClickListener implements View.OnClickListener {
-	final MainActivity.PopupLayout bridge;
+	final MainActivity.PopupLayout popupLayout;
 	final MainActivity activity;
-	NoOpClickListener(MainActivity.PopupLayout js, MainActivity ma){
-		bridge = js;
+	NoOpClickListener(MainActivity.PopupLayout pl, MainActivity ma){
+		popupLayout = pl;
 		activity = ma;
 	}
 	

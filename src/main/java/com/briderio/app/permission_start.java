@@ -65,9 +65,9 @@ public class permission_start extends AppCompatActivity {
             Log.d(logTag, "permission_start geted Android_id" + MainActivity.prefs.getString("Android_id", ""));
 
             //퍼미션 얻은 후 바로 메인엑티비티 호출
-            Intent i1 = new Intent();
-            i1.setClass(this, MainActivity.class);
-            startActivity(i1);
+            Intent intent = new Intent();
+            intent.setClass(this, MainActivity.class);
+            startActivity(intent);
             finish();
 
         }
@@ -95,9 +95,9 @@ public class permission_start extends AppCompatActivity {
             Log.d(logTag, "kong pass1");
             startPermissionRequest();
         } else {
-            Intent i0 = new Intent();
-            i0.setClass(this, MainActivity.class);
-            startActivity(i0);
+            Intent intent = new Intent();
+            intent.setClass(this, MainActivity.class);
+            startActivity(intent);
             finish();
         }
     }

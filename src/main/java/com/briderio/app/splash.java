@@ -63,9 +63,9 @@ public class splash extends Activity {
             // very first launch.
             prefsEditor.putBoolean("is_first_install", false);
             prefsEditor.commit();
-            Intent i0 = new Intent(this, Mainlaw.class); // 법적고지 화면
+            Intent intent = new Intent(this, Mainlaw.class); // 법적고지 화면
             Log.d(logTag, "MAIN LAW");
-            startActivityForResult(i0, 5); // 법적고지 결과를 받음
+            startActivityForResult(intent, 5); // 법적고지 결과를 받음
         } else {
             // 처음 설치 아닐경우
             prefsEditor.putBoolean("is_first_install", false);
