@@ -303,8 +303,6 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 }
             }
             notificationBuilder.setSound(defaultSoundUri);
-            if (prefs.getBoolean("is_now_susin_vibe", false))
-                notificationBuilder.setVibrate(new long[]{100, 100, 200, 200, 300});
             Notification note = notificationBuilder.build();
             notificationManager.notify(intent_num, note);
 
